@@ -956,6 +956,7 @@ public final class R {
         public static final int upgrade_mensaje_upgrade=0x7f040163;
         public static final int upgrade_min=0x7f0401ad;
         public static final int upgrade_seg=0x7f0401ae;
+        public static final int ws_url=0x7f0401af;
         public static final int upgrade_txt_compra_realizada=0x7f040166;
         public static final int upgrade_txt_vence=0x7f040160;
         public static final int upgrade_txt_vence_no=0x7f040161;

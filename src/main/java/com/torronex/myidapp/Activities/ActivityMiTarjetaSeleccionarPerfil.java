@@ -400,7 +400,7 @@ public class ActivityMiTarjetaSeleccionarPerfil extends Activity implements Adap
                 public void run() {
                     final Respuesta res = WebHelper.postTarjeta(pref.getString("usuarioiddedatos", ""), "" + idPerfilNombre
                             , pref.getString("usuarioid", ""), "", "", "", "", "",
-                            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", pred);
+                            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", pred);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
