@@ -35,4 +35,9 @@ public final class Billing {
 	public static void setPaid(String product) {
 		paid.add(product);
 	}
+
+	/** For tests only: forgets the products set paid, so that the next test starts unpaid. */
+	public static void reset() {
+		paid.clear();
+	}
 }

@@ -106,6 +106,7 @@ public class ActivityMenu extends Activity{
         else{
             action.setLabel(getResources().getString(R.string.menu_txt_login));
             action.setSublabel(getResources().getString(R.string.menu_txt_login_hint));
+            itemResultados.add(action);
         }
 
         CustomListAdapter adapter = new CustomListAdapter(this, itemResultados);
