@@ -4,11 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.torronex.myidapp.Activities.ActivityLogin;
 import com.torronex.myidapp.Models.Mobileuser;
-import com.torronex.myidapp.Utilities.Utils;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.util.function.BooleanSupplier;
@@ -61,17 +60,7 @@ public final class Ui {
 		TestServer.useCardServer();
 		Mobileuser mu = WebHelper.doRegistro("Ana Pérez", "ui" + (++users) + "." + System.nanoTime() + "@example.org",
 				"secreto", "1", "es");
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("myidapp", 0).edit();
-		editor.putString("usuarioid", mu.id);
-		editor.putString("usuarioidcuenta", mu.account_version_id);
-		editor.putString("usuarioemail", mu.email);
-		editor.putString("usuariopassword", "secreto");
-		editor.putString("usuarionombre", mu.nombre);
-		editor.putString("usuarioiddedatos", mu.card_data_id);
-		editor.putString("usuariofechacreacion", mu.fecha_creacion);
-		editor.putString("usuarioidioma", mu.locale);
-		editor.putString("fechaenlaquevenceelapp", Utils.calcularFechaVence(mu.fecha_creacion));
-		editor.commit();
+		ActivityLogin.guardarUsuario(RuntimeEnvironment.getApplication().getSharedPreferences("myidapp", 0), mu, "secreto");
 		return mu;
 	}
 }

@@ -99,21 +99,7 @@ public class ActivityLogin extends Activity {
 									pd.dismiss();//cerrar la pantalla de carga
 									if(mu!=null){//la funcion de web service devolvio una respuesta de mu
 										if(mu.success){//datos correctos
-											SharedPreferences.Editor editor = pref.edit();
-											editor.putString("usuarioid", mu.id);
-											editor.putString("usuarioidcuenta", mu.account_version_id);
-											editor.putString("usuarioemail", mu.email);
-											editor.putString("usuariopassword", pwd);
-											editor.putString("usuarionombre", mu.nombre);
-											editor.putString("usuarioiddedatos", mu.card_data_id);
-											editor.putString("usuariofechacreacion", mu.fecha_creacion);
-											editor.putString("usuarioidioma", mu.locale);
-											if(mu.account_version_id.contains("2")){//sin fecha de vencimiento
-												editor.putString("fechaenlaquevenceelapp", "");
-											}else{//fecha de vencimiento calculada desde la creacion
-												editor.putString("fechaenlaquevenceelapp", Utils.calcularFechaVence(mu.fecha_creacion));
-											}
-											editor.commit();
+											guardarUsuario(pref, mu, pwd);
 											handlerSendFiles.sendEmptyMessage(0);
 										}else{//error
 											alertas.showAlertOk(act, getResources().getString(R.string.login_dialog_error_titulo), 
@@ -150,6 +136,30 @@ public class ActivityLogin extends Activity {
 	}
 	
 	
+	/**
+	 * Descripción: guarda en las preferencias el usuario que inició sesión y la fecha en que vence su prueba
+	 * @param pref preferencias "myidapp"
+	 * @param mu usuario devuelto por el WS
+	 * @param pwd contraseña con la que entró
+	 * */
+	public static void guardarUsuario(SharedPreferences pref, Mobileuser mu, String pwd) {
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString("usuarioid", mu.id);
+		editor.putString("usuarioidcuenta", mu.account_version_id);
+		editor.putString("usuarioemail", mu.email);
+		editor.putString("usuariopassword", pwd);
+		editor.putString("usuarionombre", mu.nombre);
+		editor.putString("usuarioiddedatos", mu.card_data_id);
+		editor.putString("usuariofechacreacion", mu.fecha_creacion);
+		editor.putString("usuarioidioma", mu.locale);
+		if(mu.account_version_id.contains("2")){//sin fecha de vencimiento
+			editor.putString("fechaenlaquevenceelapp", "");
+		}else{//fecha de vencimiento calculada desde la creacion
+			editor.putString("fechaenlaquevenceelapp", Utils.calcularFechaVence(mu.fecha_creacion));
+		}
+		editor.commit();
+	}
+
 	public void showAlertRecordarPassword(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
         final EditText input = new EditText(this);

@@ -93,18 +93,7 @@ public class ActivityRegistro extends Activity {
 					public void run() {
 						pd.dismiss();
 						if (mu != null && mu.success) {
-							SharedPreferences.Editor editor = pref.edit();
-							editor.putString("usuarioid", mu.id);
-							editor.putString("usuarioidcuenta", mu.account_version_id);
-							editor.putString("usuarioemail", mu.email);
-							editor.putString("usuariopassword", pwd);
-							editor.putString("usuarionombre", mu.nombre);
-							editor.putString("usuarioiddedatos", mu.card_data_id);
-							editor.putString("usuariofechacreacion", mu.fecha_creacion);
-							editor.putString("usuarioidioma", mu.locale);
-							editor.putString("fechaenlaquevenceelapp",
-									mu.account_version_id.contains("2") ? "" : Utils.calcularFechaVence(mu.fecha_creacion));
-							editor.commit();
+							ActivityLogin.guardarUsuario(pref, mu, pwd);
 							Toast.makeText(ctx, getString(R.string.registro_toast_exito), Toast.LENGTH_LONG).show();
 							setResult(RESULT_OK);
 							finish();
