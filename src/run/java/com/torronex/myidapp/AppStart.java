@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as Android does, through the manifest's MAIN/LAUNCHER intent, under Robolectric,
- * and prints what the first screen shows. Not part of the test suite: run it with
- * mvn -q -Pstart test (see README).
+ * and prints what the first screen shows, then what the screen it opens (Mi tarjeta) shows. Not part
+ * of the test suite: run it with mvn -q -Pstart test (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -33,8 +33,11 @@ public class AppStart {
 		System.out.println("== " + first.getClass().getSimpleName() + " (" + launcher.getAction() + ")");
 		print(first.getWindow().getDecorView(), "  ");
 		Intent next = shadowOf(first).getNextStartedActivity();
-		if (next != null)
+		if (next != null) {
 			System.out.println("== opens " + next.getComponent().getShortClassName());
+			Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			print(Robolectric.buildActivity(nextClass, next).setup().get().getWindow().getDecorView(), "  ");
+		}
 	}
 
 	private static void print(View v, String indent) {

@@ -249,6 +249,8 @@ public class ActivityMiTarjetaSeleccionarPerfil extends Activity implements Adap
 														R.string.dialog_titulo_perfil_existente),
 										getResources().getString(
 												R.string.dialog_msj_perfil_existente));
+						idPerfilNombre = 0;
+						break;
 					}
 					// Integer.parseInt needs numeric profile ids from the server. A non-numeric id
 					// throws NumberFormatException here.
