@@ -189,12 +189,12 @@ public class ActivityMiDirectorio extends Activity {
 
 	/**
 	 * Turns Arrays.toString output into a comma list, e.g. ["a", "b c"] gives "[a, b c]" and then
-	 * "a,bc". Spaces inside values are removed too. A null element becomes "null". String.replace
+	 * "a,b c". A null element becomes "null". String.replace
 	 * is literal, so the last call removes only the two characters ",$".
 	 */
 	public String procesarArray(String[] arrayTemp) {
 		String tempString = Arrays.toString(arrayTemp);
-		tempString = tempString.replace(" ", "");
+		tempString = tempString.replace(", ", ",");
 		tempString = tempString.replace("[", "");
 		tempString = tempString.replace("]", "");
 		tempString = tempString.replace(",$", "");

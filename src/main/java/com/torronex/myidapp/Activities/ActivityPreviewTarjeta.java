@@ -328,10 +328,10 @@ public class ActivityPreviewTarjeta extends Activity {
 	    
 	public String procesarArray(String arreglo[])
 	{
-		// Arrays.toString gives "[a, b, null]", so removing spaces and brackets leaves "a,b,null".
-		// Null entries become the text "null", spaces inside values are removed too, and ",$" is
+		// Arrays.toString gives "[a, b, null]", so removing the separators' spaces and brackets leaves "a,b,null".
+		// Null entries become the text "null", and ",$" is
 		// matched as literal text, not as a regex.
-		String res = Arrays.toString(arreglo).replace(" ", "").replace("[", "").replace("]", "").replace(",$", "");
+		String res = Arrays.toString(arreglo).replace(", ", ",").replace("[", "").replace("]", "").replace(",$", "");
 		return res;
 	}
 	    
