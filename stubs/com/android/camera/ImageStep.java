@@ -81,6 +81,7 @@ abstract class ImageStep extends Activity {
 			BitmapFactory.decodeStream(in, null, bounds);
 			in.close();
 			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 1;
 			while (bounds.outWidth / (options.inSampleSize * 2) >= outputX * 2
 					&& bounds.outHeight / (options.inSampleSize * 2) >= outputY * 2)
 				options.inSampleSize *= 2;

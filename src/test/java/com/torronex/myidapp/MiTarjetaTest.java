@@ -81,7 +81,10 @@ public class MiTarjetaTest {
 		Utils.savePhoto(photo, "imagen1.jpg", "imgs");
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myidappdb", Context.MODE_PRIVATE, null);
 		BaseDeDatos bd = new BaseDeDatos(db);
-		bd.setTable("create table if not exists datos (id, nombre1, email1, facebook1, imagen1)");
+		StringBuilder campos = new StringBuilder("id");
+		for (String c : "nombre,email,celular,telefono,direccion,ciudad,pais,cargo,empresa,sitioweb,facebook,instagram,skype,imagen,foto".split(","))
+			for (int n = 1; n <= 4; n++) campos.append(", ").append(c).append(n);
+		bd.setTable("create table if not exists datos (" + campos + ", audio1, audio2)");
 		ContentValues datos = new ContentValues();
 		datos.put("id", da.id);
 		datos.put("nombre1", da.nombre1);

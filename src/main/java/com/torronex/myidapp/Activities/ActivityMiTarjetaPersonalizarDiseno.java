@@ -397,9 +397,6 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 				llHeight = ll_tarjeta.getHeight();
 				factorEscala = Utils.devolverFactorEscala(act);
 				
-				//Ajusta el tamaño original de la imagen
-				imageSizeInitial = imageSizeInitial*llHeight/10;
-				
 				// Clears the card before rebuilding, so a second call from onWindowFocusChanged
 				// does not duplicate the views.
 				ll_tarjeta.removeAllViews();
