@@ -30,8 +30,8 @@ public final class TestServer {
 		WebAccess.serverUrl = "http://127.0.0.1:" + cards.getAddress().getPort() + "/";
 	}
 
-	/** The app's WebAccess now gets this body for every request; returns the server to stop. */
-	public static HttpServer answerAlways(final String body) throws IOException {
+	/** Runs the checks while the app's WebAccess gets this body for every request. */
+	public static void answerAlways(final String body, Runnable checks) throws IOException {
 		HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		fixed.createContext("/", ex -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -43,6 +43,10 @@ public final class TestServer {
 		fixed.start();
 		StaticData.init(RuntimeEnvironment.getApplication());
 		WebAccess.serverUrl = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
-		return fixed;
+		try {
+			checks.run();
+		} finally {
+			fixed.stop(0);
+		}
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.sun.net.httpserver.HttpServer;
 import com.torronex.myidapp.Models.AccountVersion;
 import com.torronex.myidapp.Models.Card;
 import com.torronex.myidapp.Models.CardProfile;
@@ -209,63 +208,47 @@ public class WebHelperTest {
 
 	@Test
 	public void eventsSortByStartThenTitleDescendingDropTwinsAndCleanTheLocation() throws Exception {
-		HttpServer fixed = TestServer.answerAlways("[" + String.format(EVENT, "1", "A", "2027-05-02") + ","
+		TestServer.answerAlways("[" + String.format(EVENT, "1", "A", "2027-05-02") + ","
 				+ String.format(EVENT, "2", "B", "2027-05-02") + "," + String.format(EVENT, "3", "Z", "2027-05-01") + ","
-				+ String.format(EVENT, "4", "A", "2027-05-02") + "]");
-		try {
+				+ String.format(EVENT, "4", "A", "2027-05-02") + "]", () -> {
 			ArrayList<Event> events = WebHelper.getEvents(0, 10);
 			assertEquals(Arrays.asList("3", "2", "1"), Arrays.asList(events.get(0).getId(), events.get(1).getId(), events.get(2).getId()));
 			assertEquals(3, events.size());
 			assertEquals("A, B, C", events.get(0).getLocation());
-		} finally {
-			fixed.stop(0);
-		}
+		});
 	}
 
 	@Test
 	public void aStatusAnswerIsAnEmptyListOnlyWhenAlone() throws Exception {
-		HttpServer fixed = TestServer.answerAlways("{\"status\":0,\"message\":\"No events\"}");
-		try {
+		TestServer.answerAlways("{\"status\":0,\"message\":\"No events\"}", () -> {
 			assertEquals(0, WebHelper.getEvents(0, 10).size());
-		} finally {
-			fixed.stop(0);
-		}
-		fixed = TestServer.answerAlways("[{\"status\":0,\"message\":\"x\"}," + String.format(EVENT, "1", "A", "2027-05-02") + "]");
-		try {
+		});
+		TestServer.answerAlways("[{\"status\":0,\"message\":\"x\"}," + String.format(EVENT, "1", "A", "2027-05-02") + "]", () -> {
 			assertNull(WebHelper.getEvents(0, 10));
-		} finally {
-			fixed.stop(0);
-		}
+		});
 	}
 
 	@Test
 	public void responseWrapperFailures() throws Exception {
-		HttpServer fixed = TestServer.answerAlways("{\"otro\":1}");
-		try {
+		TestServer.answerAlways("{\"otro\":1}", () -> {
 			Respuesta res = WebHelper.doRecordarPassword("a@example.org");
 			assertFalse(res.success);
 			assertNull(res.message);
 			Mobileuser mu = WebHelper.doLogin("a@example.org", "x");
 			assertFalse(mu.success);
 			assertNull(mu.id);
-		} finally {
-			fixed.stop(0);
-		}
-		fixed = TestServer.answerAlways("{\"response\":{\"message\":\"hola\",\"success\":true}}");
-		try {
+		});
+		TestServer.answerAlways("{\"response\":{\"message\":\"hola\",\"success\":true}}", () -> {
 			Respuesta res = WebHelper.doRecordarPassword("a@example.org");
 			assertFalse(res.success);
 			assertEquals("Error Inesperado", res.message);
-		} finally {
-			fixed.stop(0);
-		}
+		});
 	}
 
 	@Test
 	public void listsSkipForeignEntriesAndKeepBrokenCardsAsNull() throws Exception {
-		HttpServer fixed = TestServer.answerAlways("{\"response\":{\"message\":\"\",\"success\":true,\"data\":"
-				+ "[{\"Otro\":{}},{\"Card\":{\"mobile_user_id\":\"1\"}},{\"CardProfile\":{\"id\":\"7\"}}]}}");
-		try {
+		TestServer.answerAlways("{\"response\":{\"message\":\"\",\"success\":true,\"data\":"
+				+ "[{\"Otro\":{}},{\"Card\":{\"mobile_user_id\":\"1\"}},{\"CardProfile\":{\"id\":\"7\"}}]}}", () -> {
 			ArrayList<Card> cards = WebHelper.parseCards(WebHelper.descargarTarjetas("1"));
 			assertEquals(1, cards.size());
 			assertNull(cards.get(0));
@@ -274,15 +257,12 @@ public class WebHelperTest {
 			assertEquals("7", profiles.get(0).id);
 			assertNull(WebHelper.descargarDatos("1"));
 			assertNull(WebHelper.parseMetadata(WebHelper.getMetadata("1")));
-		} finally {
-			fixed.stop(0);
-		}
+		});
 	}
 
 	@Test
 	public void failuresGiveNullFalseOrADefaultStatus() throws Exception {
-		HttpServer fixed = TestServer.answerAlways("no es json");
-		try {
+		TestServer.answerAlways("no es json", () -> {
 			assertNull(WebHelper.getTarjeta(null, ""));
 			assertNull(WebHelper.doLogin("a@example.org", "x"));
 			Event e = new Event();
@@ -293,8 +273,6 @@ public class WebHelperTest {
 			Status st = WebHelper.bookTkt("1", "1", "");
 			assertFalse(st.isSuccess());
 			assertNull(st.getData());
-		} finally {
-			fixed.stop(0);
-		}
+		});
 	}
 }
