@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -107,11 +106,6 @@ public class CuentaTest {
 	}
 
 	/** Presses the alert's OK button; its action runs on the main looper. */
-	private static void ok(AlertDialog d) {
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String newEmail() {
 		return "cuenta" + (++users) + "." + System.nanoTime() + "@example.org";
 	}
@@ -240,7 +234,7 @@ public class CuentaTest {
 		click(login, R.id.btn_recordar_pass);
 		AlertDialog ask = Ui.waitForAlert();
 		((EditText) shadowOf(ask).getView()).setText(mu.email);
-		ok(ask);
+		Ui.ok(ask);
 		AlertDialog d = Ui.waitForAlert();
 		assertEquals(login.getString(R.string.login_dialog_recordar_pass_exito), Ui.message(d));
 	}
@@ -251,7 +245,7 @@ public class CuentaTest {
 		pick(menu, 2);
 		AlertDialog d = Ui.waitForAlert();
 		assertEquals(menu.getString(R.string.dialog_login_requerido_titulo), Ui.title(d));
-		ok(d);
+		Ui.ok(d);
 		assertEquals(ActivityLogin.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
 		pick(menu, 3);
@@ -278,7 +272,7 @@ public class CuentaTest {
 			 Cursor c = db.rawQuery("select name from sqlite_master where name in ('datos', 'perfiles')", null)) {
 			assertEquals(0, c.getCount());
 		}
-		ok(d);
+		Ui.ok(d);
 		assertTrue(menu.isFinishing());
 	}
 
@@ -321,7 +315,7 @@ public class CuentaTest {
 		click(conf, R.id.btn_configuracion_cambiar_pass);
 		AlertDialog d = Ui.waitForAlert();
 		assertEquals(conf.getString(R.string.configuracion_toast_cambio_exito), Ui.message(d));
-		ok(d);
+		Ui.ok(d);
 		assertTrue(conf.isFinishing());
 		assertEquals("nueva1", pref.getString("usuariopassword", ""));
 		assertTrue(WebHelper.doLogin(mu.email, "nueva1").success);

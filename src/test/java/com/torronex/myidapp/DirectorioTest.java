@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +100,7 @@ public class DirectorioTest {
 		Ui.waitFor(() -> !campos(p).isEmpty());
 		((EditText) p.findViewById(R.id.et_recordatorio)).setText(palabras);
 		p.findViewById(R.id.btn_guardar_tarjeta).performClick();
-		ok(Ui.waitForAlert());
+		Ui.ok(Ui.waitForAlert());
 	}
 
 	/** The scanner that the preview started reads a camera frame holding a QR code of the text. */
@@ -129,21 +127,12 @@ public class DirectorioTest {
 	}
 
 	/** Taps the alert's OK, as the user does. */
-	private static void ok(AlertDialog d) {
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static List<String> campos(Activity a) {
 		ViewGroup card = (ViewGroup) a.findViewById(R.id.ll_mi_tarjeta);
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < card.getChildCount(); i++)
 			if (card.getChildAt(i) instanceof TextView) out.add(((TextView) card.getChildAt(i)).getText().toString());
 		return out;
-	}
-
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String s(int id) {
@@ -163,7 +152,7 @@ public class DirectorioTest {
 	public void aScannedCardIsPreviewedSavedWithItsKeywordsAndListed() throws Exception {
 		String id = tarjeta(cuenta("Carla Ruiz"), "carla@example.org", "555123");
 		ActivityMiDirectorio dir = directorio();
-		assertEquals("0 / 0", texto(dir, R.id.tv_perfil_conteo));
+		assertEquals("0 / 0", Ui.text(dir, R.id.tv_perfil_conteo));
 		assertEquals(View.VISIBLE, dir.findViewById(R.id.btn_nueva_tarjeta_b).getVisibility());
 
 		dir.findViewById(R.id.btn_nueva_tarjeta_b).performClick();
@@ -171,19 +160,19 @@ public class DirectorioTest {
 		ActivityPreviewTarjeta p = preview(toPreview);
 		escanear(p, id);
 		Ui.waitFor(() -> !campos(p).isEmpty());
-		assertEquals("Carla Ruiz", texto(p, R.id.tv_perfil_nombre));
+		assertEquals("Carla Ruiz", Ui.text(p, R.id.tv_perfil_nombre));
 		assertEquals(Arrays.asList("Carla Ruiz", "carla@example.org", "555123"), campos(p));
 
 		((EditText) p.findViewById(R.id.et_recordatorio)).setText("congreso lima");
 		p.findViewById(R.id.btn_guardar_tarjeta).performClick();
 		AlertDialog saved = Ui.waitForAlert();
 		assertEquals(s(R.string.dialog_titulo_guardar_perfil_ok), Ui.title(saved));
-		ok(saved);
+		Ui.ok(saved);
 		assertTrue(p.isFinishing());
 
 		shadowOf(dir).receiveResult(toPreview, shadowOf(p).getResultCode(), null);
-		assertEquals("Carla Ruiz", texto(dir, R.id.tv_perfil_nombre));
-		assertEquals("1 / 1", texto(dir, R.id.tv_perfil_conteo));
+		assertEquals("Carla Ruiz", Ui.text(dir, R.id.tv_perfil_nombre));
+		assertEquals("1 / 1", Ui.text(dir, R.id.tv_perfil_conteo));
 		assertEquals(Arrays.asList("Carla Ruiz", "carla@example.org", "555123"), campos(dir));
 
 		guardar(id, "otra vez");
@@ -203,7 +192,7 @@ public class DirectorioTest {
 		shadowOf(p).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		AlertDialog cancelled = Ui.waitForAlert();
 		assertEquals(s(R.string.preview_dialog_titulo_cancel_scan), Ui.title(cancelled));
-		ok(cancelled);
+		Ui.ok(cancelled);
 		assertTrue(p.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(p).getResultCode());
 
@@ -212,7 +201,7 @@ public class DirectorioTest {
 		AlertDialog failed = Ui.waitForAlert();
 		assertEquals(s(R.string.preview_dialog_titulo_cargar_tarjeta_nok), Ui.title(failed));
 		assertTrue(Ui.message(failed).startsWith(s(R.string.preview_dialog_msj_cargar_tarjeta_nok) + " Error: "));
-		ok(failed);
+		Ui.ok(failed);
 		assertTrue(unknown.isFinishing());
 	}
 
@@ -226,7 +215,7 @@ public class DirectorioTest {
 
 		ActivityPreviewTarjeta p = preview(link);
 		Ui.waitFor(() -> !campos(p).isEmpty());
-		assertEquals("Dario Paz", texto(p, R.id.tv_perfil_nombre));
+		assertEquals("Dario Paz", Ui.text(p, R.id.tv_perfil_nombre));
 		assertEquals(View.GONE, p.findViewById(R.id.tv_mitarjeta_no_tarjeta).getVisibility());
 	}
 
@@ -236,22 +225,22 @@ public class DirectorioTest {
 		guardar(tarjeta(cuenta("Beto"), "b@example.org", "2"), "");
 		guardar(tarjeta(cuenta("Ana Luz"), "a@example.org", "3"), "");
 		ActivityMiDirectorio dir = directorio();
-		assertEquals("Ana Luz", texto(dir, R.id.tv_perfil_nombre));
-		assertEquals("1 / 3", texto(dir, R.id.tv_perfil_conteo));
+		assertEquals("Ana Luz", Ui.text(dir, R.id.tv_perfil_nombre));
+		assertEquals("1 / 3", Ui.text(dir, R.id.tv_perfil_conteo));
 
 		dir.findViewById(R.id.btn_siguiente).performClick();
-		assertEquals("Beto", texto(dir, R.id.tv_perfil_nombre));
+		assertEquals("Beto", Ui.text(dir, R.id.tv_perfil_nombre));
 		assertEquals(Arrays.asList("Beto", "b@example.org", "2"), campos(dir));
 		dir.findViewById(R.id.btn_anterior).performClick();
 		dir.findViewById(R.id.btn_anterior).performClick();
-		assertEquals("carla", texto(dir, R.id.tv_perfil_nombre));
-		assertEquals("3 / 3", texto(dir, R.id.tv_perfil_conteo));
+		assertEquals("carla", Ui.text(dir, R.id.tv_perfil_nombre));
+		assertEquals("3 / 3", Ui.text(dir, R.id.tv_perfil_conteo));
 
 		View card = dir.findViewById(R.id.ll_mi_tarjeta);
 		deslizar(card, 250, 20);
-		assertEquals("Ana Luz", texto(dir, R.id.tv_perfil_nombre));
+		assertEquals("Ana Luz", Ui.text(dir, R.id.tv_perfil_nombre));
 		deslizar(card, 20, 250);
-		assertEquals("carla", texto(dir, R.id.tv_perfil_nombre));
+		assertEquals("carla", Ui.text(dir, R.id.tv_perfil_nombre));
 	}
 
 	@Test
@@ -265,19 +254,19 @@ public class DirectorioTest {
 		for (String[] b : busquedas) {
 			box.setText(b[0]);
 			dir.findViewById(R.id.btn_midirectorio_search).performClick();
-			assertEquals(b[0], b[1], texto(dir, R.id.tv_perfil_nombre));
-			assertEquals("1 / 1", texto(dir, R.id.tv_perfil_conteo));
+			assertEquals(b[0], b[1], Ui.text(dir, R.id.tv_perfil_nombre));
+			assertEquals("1 / 1", Ui.text(dir, R.id.tv_perfil_conteo));
 			assertEquals(View.GONE, box.getVisibility());
 			dir.findViewById(R.id.btn_reset).performClick();
 			assertEquals(View.VISIBLE, box.getVisibility());
 			assertEquals(View.GONE, dir.findViewById(R.id.btn_reset).getVisibility());
-			assertEquals("1 / 3", texto(dir, R.id.tv_perfil_conteo));
+			assertEquals("1 / 3", Ui.text(dir, R.id.tv_perfil_conteo));
 		}
 
 		box.setText("zzz");
 		dir.findViewById(R.id.btn_midirectorio_search).performClick();
 		assertEquals(s(R.string.directorio_buscar_no_resultado), ShadowToast.getTextOfLatestToast());
-		assertEquals("1 / 3", texto(dir, R.id.tv_perfil_conteo));
+		assertEquals("1 / 3", Ui.text(dir, R.id.tv_perfil_conteo));
 		assertEquals("", box.getText().toString());
 		assertEquals(View.VISIBLE, dir.findViewById(R.id.btn_midirectorio_search).getVisibility());
 	}

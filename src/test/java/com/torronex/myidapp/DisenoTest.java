@@ -88,11 +88,6 @@ public class DisenoTest {
 		touch(sb, MotionEvent.ACTION_UP, x, sb.getHeight() / 2f);
 	}
 
-	static void ok(AlertDialog d) {
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Ui.waitFor(() -> true);
-	}
-
 	/** Waits until the activity has started one of this class, and takes it. */
 	static Intent started(Activity a, Class<? extends Activity> cls, boolean forResult) {
 		Ui.waitFor(() -> {
@@ -140,7 +135,7 @@ public class DisenoTest {
 		pd.findViewById(R.id.btn_siguiente).performClick();
 		AlertDialog ok = Ui.waitForAlert();
 		assertEquals("Tarjeta guardada", Ui.title(ok));
-		ok(ok);
+		Ui.ok(ok);
 		assertTrue((started(pd, ActivityTabs.class, false).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(pd.isFinishing());
 	}
@@ -164,7 +159,7 @@ public class DisenoTest {
 		MiTarjetaTest.addCard(mu, "1", "N");
 		MiTarjetaTest.storeAsLogin(mu);
 		Activity sc = campos(R.id.btn_nueva_tarjeta, true);
-		assertEquals("Empresa · Campos", MiTarjetaTest.text(sc, R.id.tv_barra_superior_titulo));
+		assertEquals("Empresa · Campos", Ui.text(sc, R.id.tv_barra_superior_titulo));
 		((EditText) sc.findViewById(R.id.et_campo_1)).setText("Luis Gómez");
 		((EditText) sc.findViewById(R.id.et_campo_9)).setText("Gómez y Cía");
 		assertTrue(checked(sc, R.id.cb_campo_1));
@@ -192,19 +187,19 @@ public class DisenoTest {
 		TextView nombre = (TextView) card.getChildAt(1);
 		assertEquals("Luis Gómez", nombre.getText().toString());
 		touch(nombre, MotionEvent.ACTION_DOWN, 100, 100);
-		assertEquals("Editando: Nombre", MiTarjetaTest.text(pd, R.id.tv_campos_nombre));
+		assertEquals("Editando: Nombre", Ui.text(pd, R.id.tv_campos_nombre));
 		assertEquals(View.GONE, pd.findViewById(R.id.ll_tools_size_image).getVisibility());
 		float x = nombre.getX();
 		touch(nombre, MotionEvent.ACTION_MOVE, 140, 120);
 		assertEquals(x + 40, nombre.getX(), 1);
 		slide(pd, R.id.sb_size, 1);
-		assertEquals("40", MiTarjetaTest.text(pd, R.id.tv_sb_text_size));
+		assertEquals("40", Ui.text(pd, R.id.tv_sb_text_size));
 		assertEquals(Math.round(40 * Utils.devolverFactorEscala(pd)), nombre.getTextSize(), 1);
 		MiTarjetaTest.click(pd, R.id.btn_cambiar_color);
 		AlertDialog colores = ShadowAlertDialog.getLatestAlertDialog();
 		View satVal = colores.findViewById(R.id.ambilwarna_viewSatBri);
 		touch(satVal, MotionEvent.ACTION_DOWN, satVal.getWidth(), 0);
-		ok(colores);
+		Ui.ok(colores);
 		assertEquals(0xFFFF0000, nombre.getCurrentTextColor());
 		assertEquals(0xFFFF0000, color(pd.findViewById(R.id.v_color_seleccionado)));
 		save(pd);
@@ -221,7 +216,7 @@ public class DisenoTest {
 		assertEquals("S", c.isdefault);
 
 		ActivityMiTarjeta mt = MiTarjetaTest.open();
-		assertEquals("Mi tarjeta : Empresa", MiTarjetaTest.text(mt, R.id.tv_perfil_nombre));
+		assertEquals("Mi tarjeta : Empresa", Ui.text(mt, R.id.tv_perfil_nombre));
 		RelativeLayout shown = (RelativeLayout) mt.findViewById(R.id.ll_mi_tarjeta);
 		assertEquals(0xFF000000 | fondoColor, color(shown));
 		assertEquals(3, shown.getChildCount());
@@ -237,7 +232,7 @@ public class DisenoTest {
 		MiTarjetaTest.addCard(mu, "1", "S");
 		MiTarjetaTest.storeAsLogin(mu);
 		Activity sc = campos(R.id.btn_editar, false);
-		assertEquals("Ana Pérez", MiTarjetaTest.text(sc, R.id.et_campo_1));
+		assertEquals("Ana Pérez", Ui.text(sc, R.id.et_campo_1));
 		assertTrue(checked(sc, R.id.cb_campo_1) && checked(sc, R.id.cb_campo_11) && checked(sc, R.id.cb_imagen_1));
 		assertFalse(checked(sc, R.id.cb_campo_2));
 		pickImage(sc, R.id.btn_cargar_imagen_2);
@@ -265,14 +260,14 @@ public class DisenoTest {
 		assertEquals(3 * h / 10, nueva.getWidth());
 		touch(nueva, MotionEvent.ACTION_DOWN, 10, 10);
 		assertEquals(View.GONE, pd.findViewById(R.id.ll_tools_size).getVisibility());
-		assertEquals("3", MiTarjetaTest.text(pd, R.id.tv_sb_text_size_image));
+		assertEquals("3", Ui.text(pd, R.id.tv_sb_text_size_image));
 		slide(pd, R.id.sb_size_image, 0.5f);
 		assertEquals(5 * h / 10, nueva.getWidth());
 		touch(card.getChildAt(2), MotionEvent.ACTION_DOWN, 10, 10);
 		pd.findViewById(R.id.btn_delete).performClick();
 		AlertDialog borrar = Ui.waitForAlert();
 		assertEquals("Eliminar campo", Ui.title(borrar));
-		ok(borrar);
+		Ui.ok(borrar);
 		assertEquals(4, card.getChildCount());
 		save(pd);
 
@@ -313,12 +308,12 @@ public class DisenoTest {
 				ActivityMiTarjetaPersonalizarDiseno.class);
 		assertEquals(12, card(pd).getChildCount() - 1);
 		pd.findViewById(R.id.btn_delete_all).performClick();
-		ok(Ui.waitForAlert());
+		Ui.ok(Ui.waitForAlert());
 		AlertDialog vaciada = Ui.waitForAlert();
 		assertEquals("Tarjeta vaciada", Ui.title(vaciada));
-		ok(vaciada);
+		Ui.ok(vaciada);
 		assertTrue(pd.isFinishing());
 		ActivityMiTarjeta mt = MiTarjetaTest.open();
-		assertEquals(mt.getString(R.string.txt_tarjeta_en_creacion), MiTarjetaTest.text(mt, R.id.tv_mitarjeta_no_tarjeta));
+		assertEquals(mt.getString(R.string.txt_tarjeta_en_creacion), Ui.text(mt, R.id.tv_mitarjeta_no_tarjeta));
 	}
 }

@@ -123,10 +123,6 @@ public class MiTarjetaTest {
 		return c.get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static Intent click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
 		Ui.waitFor(() -> true);
@@ -142,8 +138,8 @@ public class MiTarjetaTest {
 		ActivityMiTarjeta act = open();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 
-		assertEquals("Mi tarjeta : Empresa", text(act, R.id.tv_perfil_nombre));
-		assertEquals("1 / 2", text(act, R.id.tv_perfil_conteo));
+		assertEquals("Mi tarjeta : Empresa", Ui.text(act, R.id.tv_perfil_nombre));
+		assertEquals("1 / 2", Ui.text(act, R.id.tv_perfil_conteo));
 		RelativeLayout card = (RelativeLayout) act.findViewById(R.id.ll_mi_tarjeta);
 		assertEquals(0xFF336699, ((ColorDrawable) card.getBackground()).getColor());
 		assertTrue(card.getWidth() > 0);
@@ -157,16 +153,16 @@ public class MiTarjetaTest {
 		assertEquals(View.GONE, act.findViewById(R.id.btn_nueva_tarjeta_b).getVisibility());
 
 		click(act, R.id.btn_siguiente);
-		assertEquals("Mi tarjeta : Personal", text(act, R.id.tv_perfil_nombre));
-		assertEquals("2 / 2", text(act, R.id.tv_perfil_conteo));
+		assertEquals("Mi tarjeta : Personal", Ui.text(act, R.id.tv_perfil_nombre));
+		assertEquals("2 / 2", Ui.text(act, R.id.tv_perfil_conteo));
 		click(act, R.id.btn_anterior);
-		assertEquals("1 / 2", text(act, R.id.tv_perfil_conteo));
+		assertEquals("1 / 2", Ui.text(act, R.id.tv_perfil_conteo));
 		View container = act.findViewById(R.id.ll_tarjeta_container);
 		long t = SystemClock.uptimeMillis();
 		container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
 		container.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
 		container.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 100, 0));
-		assertEquals("2 / 2", text(act, R.id.tv_perfil_conteo));
+		assertEquals("2 / 2", Ui.text(act, R.id.tv_perfil_conteo));
 	}
 
 	@Test
@@ -197,9 +193,9 @@ public class MiTarjetaTest {
 
 		Intent qr = click(act, R.id.btn_qr);
 		Activity ver = Robolectric.buildActivity(ActivityVerQrcode.class, qr).setup().get();
-		assertEquals("Mi tarjeta : Profesional", text(ver, R.id.tv_perfil_nombre));
-		assertEquals("1 / 1", text(ver, R.id.tv_perfil_conteo));
-		assertEquals("Tarjeta n.º " + id, text(ver, R.id.tv_qrcode_id));
+		assertEquals("Mi tarjeta : Profesional", Ui.text(ver, R.id.tv_perfil_nombre));
+		assertEquals("1 / 1", Ui.text(ver, R.id.tv_perfil_conteo));
+		assertEquals("Tarjeta n.º " + id, Ui.text(ver, R.id.tv_qrcode_id));
 		Bitmap bmp = ((BitmapDrawable) ((ImageView) ver.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
 		int[] px = new int[bmp.getWidth() * bmp.getHeight()];
 		bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
@@ -234,8 +230,8 @@ public class MiTarjetaTest {
 	public void newCardNeedsALoginAndAtMostFourCards() throws Exception {
 		TestServer.useCardServer();
 		ActivityMiTarjeta act = open();
-		assertEquals("Mi tarjeta : ninguno", text(act, R.id.tv_perfil_nombre));
-		assertEquals("0 / 0", text(act, R.id.tv_perfil_conteo));
+		assertEquals("Mi tarjeta : ninguno", Ui.text(act, R.id.tv_perfil_nombre));
+		assertEquals("0 / 0", Ui.text(act, R.id.tv_perfil_conteo));
 		assertEquals(View.GONE, act.findViewById(R.id.btn_qr).getVisibility());
 		assertEquals(null, click(act, R.id.btn_nueva_tarjeta_b));
 		AlertDialog login = Ui.waitForAlert();
@@ -248,7 +244,7 @@ public class MiTarjetaTest {
 		for (int p = 1; p <= 4; p++) addCard(mu, "" + p, p == 1 ? "S" : "N");
 		storeAsLogin(mu);
 		act = open();
-		assertEquals("1 / 4", text(act, R.id.tv_perfil_conteo));
+		assertEquals("1 / 4", Ui.text(act, R.id.tv_perfil_conteo));
 		assertEquals(null, click(act, R.id.btn_nueva_tarjeta));
 		AlertDialog max = Ui.waitForAlert();
 		assertEquals("Máximo de tarjetas", Ui.title(max));

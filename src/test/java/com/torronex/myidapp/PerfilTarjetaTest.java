@@ -97,9 +97,9 @@ public class PerfilTarjetaTest {
 		assertEquals("[1:N, 2:S]", localCards().toString());
 
 		ActivityMiTarjeta mt = MiTarjetaTest.open();
-		assertEquals("Mi tarjeta : Empresa", MiTarjetaTest.text(mt, R.id.tv_perfil_nombre));
-		assertEquals("1 / 2", MiTarjetaTest.text(mt, R.id.tv_perfil_conteo));
-		assertEquals(mt.getString(R.string.txt_tarjeta_en_creacion), MiTarjetaTest.text(mt, R.id.tv_mitarjeta_no_tarjeta));
+		assertEquals("Mi tarjeta : Empresa", Ui.text(mt, R.id.tv_perfil_nombre));
+		assertEquals("1 / 2", Ui.text(mt, R.id.tv_perfil_conteo));
+		assertEquals(mt.getString(R.string.txt_tarjeta_en_creacion), Ui.text(mt, R.id.tv_mitarjeta_no_tarjeta));
 	}
 
 	@Test

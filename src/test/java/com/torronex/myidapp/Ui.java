@@ -2,9 +2,11 @@ package com.torronex.myidapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.torronex.myidapp.Activities.ActivityLogin;
 import com.torronex.myidapp.Models.Mobileuser;
@@ -45,6 +47,16 @@ public final class Ui {
 			return d != null && d.isShowing() && !(d instanceof ProgressDialog);
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses the alert's positive button and runs what it posts. */
+	public static void ok(AlertDialog d) {
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	public static String title(AlertDialog d) {
