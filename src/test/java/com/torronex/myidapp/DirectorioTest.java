@@ -29,6 +29,7 @@ import com.torronex.myidapp.Activities.ActivityTabs;
 import com.torronex.myidapp.Activities.ActivityVerQrcode;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.CaptureActivity;
+import com.torronex.myidapp.Utilities.StaticData;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.io.File;
@@ -69,12 +70,13 @@ public class DirectorioTest {
 				"facebook1", "", "instagram1", "", "skype1", "").success);
 	}
 
-	/** A card of the account on the stand-in showing its name, e-mail and mobile; returns the card id. */
+	/** A card of the account on the stand-in showing its name, then its e-mail and mobile if given; returns the card id. */
 	private static String tarjeta(Mobileuser mu, String email, String celular) {
 		datos(mu, email, celular);
+		boolean todo = !email.isEmpty();
 		return WebHelper.parseCard(WebHelper.postTarjeta(mu.card_data_id, "1", mu.id,
-				"nombre1", "0.05/0.1/12/#000000/nombre1", "email1", "0.05/0.4/8/#000000/email1",
-				"celular1", "0.05/0.6/8/#000000/celular1", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+				"nombre1", "0.05/0.1/12/#000000/nombre1", todo ? "email1" : "", todo ? "0.05/0.4/8/#000000/email1" : "",
+				todo ? "celular1" : "", todo ? "0.05/0.6/8/#000000/celular1" : "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
 				"", "#FFCC00", "S")).id;
 	}
 
@@ -213,7 +215,9 @@ public class DirectorioTest {
 		assertEquals(ActivityPreviewTarjeta.class.getName(), ri.activityInfo.name);
 		assertNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(enlace("/card.php?id=" + id), 0));
 
+		StaticData.appContext = null;
 		ActivityPreviewTarjeta p = preview(link);
+		assertEquals(RuntimeEnvironment.getApplication(), StaticData.appContext);
 		Ui.waitFor(() -> !campos(p).isEmpty());
 		assertEquals("Dario Paz", Ui.text(p, R.id.tv_perfil_nombre));
 		assertEquals(View.GONE, p.findViewById(R.id.tv_mitarjeta_no_tarjeta).getVisibility());
@@ -309,6 +313,7 @@ public class DirectorioTest {
 	@Test
 	public void otherActionsCallMailShowTheKeywordsAndSaveTheCardImage() {
 		guardar(tarjeta(cuenta("Gina"), "gina@example.org", "555987"), "vecina");
+		guardar(tarjeta(cuenta("Hugo"), "", ""), "");
 		ActivityMiDirectorio dir = directorio();
 		String[] expected = {null, Intent.ACTION_DIAL, Intent.ACTION_CHOOSER, null, Intent.ACTION_VIEW};
 		for (int i = 0; i < expected.length; i++) {
@@ -326,5 +331,13 @@ public class DirectorioTest {
 			if (i == 4) assertTrue(new File(started.getData().getPath()).getPath(), new File(started.getData().getPath()).length() > 0);
 		}
 		assertEquals(s(R.string.toast_tarjeta_descargada), ShadowToast.getTextOfLatestToast());
+
+		dir.findViewById(R.id.btn_siguiente).performClick();
+		assertEquals("Hugo", Ui.text(dir, R.id.tv_perfil_nombre));
+		for (int i = 1; i <= 2; i++) {
+			dir.findViewById(R.id.btn_otros).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+			assertNull("item " + i, shadowOf(dir).getNextStartedActivity());
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +270,8 @@ public class DisenoTest {
 		assertEquals("Eliminar campo", Ui.title(borrar));
 		Ui.ok(borrar);
 		assertEquals(4, card.getChildCount());
+		pd.findViewById(R.id.btn_cambiar_color).performClick();
+		assertSame(borrar, ShadowAlertDialog.getLatestAlertDialog());
 		save(pd);
 
 		Card c = serverCard(mu, "1");

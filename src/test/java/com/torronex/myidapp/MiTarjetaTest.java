@@ -271,5 +271,6 @@ public class MiTarjetaTest {
 		expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Ui.waitFor(() -> true);
 		assertEquals(ActivityUpgrade.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(act.isFinishing());
 	}
 }

@@ -371,6 +371,7 @@ public class ActivityMiDirectorio extends Activity {
 		tv_sin_tarjeta.setVisibility(View.GONE);
 		btn_email.setVisibility(View.GONE);
 		btn_llamar.setVisibility(View.GONE);
+		email = ""; celNumber = "";
 
 		// Clears the previous card's views before drawing, so navigating never stacks fields.
 		ll_tarjeta.removeAllViews();
@@ -435,9 +436,8 @@ public class ActivityMiDirectorio extends Activity {
 					String prefix = "";
 
 					// The first matching substring wins, so the order of these checks matters.
-					// email and celNumber are not cleared per card, so a value set by an earlier
-					// card stays until another card sets it. The call and email actions use these
-					// values.
+					// email and celNumber hold only this card's values (cleared above); the call and
+					// email actions use them.
 					if (idCampo.contains("facebook")) {
 						prefix = "Face: ";
 					} else if (idCampo.contains("instagram")) {

@@ -1019,6 +1019,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 					    public void onClick(DialogInterface dialog, int id) {
 					    	dialog.cancel();
 					    	ll_tarjeta.removeView(vModificada);
+					    	vSelected = null;
 					    }
 					});
 					builder.setNegativeButton(act.getResources().getString(R.string.dialog_no), new DialogInterface.OnClickListener() {

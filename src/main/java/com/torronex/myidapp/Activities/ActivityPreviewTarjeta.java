@@ -31,6 +31,7 @@ import com.torronex.myidapp.Models.Respuesta;
 import com.torronex.myidapp.R;
 import com.torronex.myidapp.Utilities.CaptureActivity;
 import com.torronex.myidapp.Utilities.DialogManager;
+import com.torronex.myidapp.Utilities.StaticData;
 import com.torronex.myidapp.Utilities.Utils;
 import com.torronex.myidapp.Utilities.WebHelper;
 
@@ -105,6 +106,7 @@ public class ActivityPreviewTarjeta extends Activity {
 		ll_tarjeta.setLayoutParams(params);			
 		
 		ctx = this; act = this;
+		if(StaticData.appContext == null) StaticData.init(ctx);
 		
 		/******************** GET PARAMETERS *******************/
 		Intent intent = getIntent();

@@ -71,7 +71,7 @@ public class DialogManager {
 	}
 
 	/**
-	 * Descripción: alerta cuyo botón lleva a la compra de la versión completa
+	 * Descripción: alerta cuyo botón lleva a la compra de la versión completa y cierra la actividad
 	 * */
 	public void showAlertOkGoUpgrade(final Activity act, final Context ctx, String titulo, String mensaje) {
 		crear(act, titulo, mensaje).setCancelable(false)
@@ -79,6 +79,7 @@ public class DialogManager {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						act.startActivity(new Intent(ctx, ActivityUpgrade.class));
+						act.finish();
 					}
 				}).show();
 	}
