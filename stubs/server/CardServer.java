@@ -5,9 +5,10 @@
 //   java stubs/server/CardServer.java <port> <events.json>      (port 0 = any free port)
 //
 // Requests are form-encoded POSTs (GET for api/getEvents/); answers are JSON. Card answers are
-// {"response":{"message":...,"success":...,"data":...}}, event answers arrays of events or
-// {"status":1|0,"message":...}. Uploaded files are served back at /files/<name>, bookings at
-// /pay/<id>. The system property server.versionapp sets the version in ws_metadata.json.
+// {"response":{"message":...,"success":...,"data":...}}, event answers arrays: of events, or of
+// one {"status":1|0,"message":...}; a booking answers that status object alone. Uploaded files
+// are served back at /files/<name>. The system property server.versionapp sets the version in
+// ws_metadata.json.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -189,7 +189,6 @@ public class CardServer {
             StoredFile f = files.get(path.substring(6));
             return new Answer(200, f.type(), f.bytes());
         }
-        if (path.startsWith("pay/")) return paymentPage(path.substring(4));
         return path.startsWith("api/") ? status(404, 0, "Unknown path: /" + path) : refuse(404, "Unknown path: /" + path);
     }
 
@@ -212,6 +211,8 @@ public class CardServer {
     }
     static Answer status(int code, int status, String message) { return json(code, obj("status", status, "message", message)); }
     static Answer status(int status, String message) { return status(200, status, message); }
+    /** The status answer as the only element of an array, on the paths whose callers read an array. */
+    static Answer statusList(int status, String message) { return json(200, List.of(obj("status", status, "message", message))); }
 
     static String now() { return LocalDateTime.now().format(STAMP); }
     static String arg(Map<String, String> p, String key) { return p.getOrDefault(key, "").trim(); }
@@ -238,18 +239,16 @@ public class CardServer {
     private static boolean validVersion(String id) { Integer n = toInt(id); return n != null && n >= 1 && n <= VERSIONS.length; }
 
     private Answer userAdd(Map<String, String> p) {
-        String email = arg(p, "email"), pwd = p.getOrDefault("password", ""), version = arg(p, "account_version_id");
+        String email = arg(p, "email"), pwd = p.getOrDefault("password", "");
         if (email.isEmpty() || pwd.isEmpty()) return refuse("E-mail and password are required");
         if (byEmail(email) != null) return refuse("The e-mail " + email + " is already registered");
-        if (version.isEmpty()) version = "1";
-        if (!validVersion(version)) return refuse("Unknown account version " + version);
         User u = new User();
         u.id = String.valueOf(++userSeq);
         u.nombre = arg(p, "nombre");
         u.email = email;
         u.password = pwd;
         u.locale = arg(p, "locale");
-        u.accountVersionId = version;
+        u.accountVersionId = "1";   // a new account is a trial one, whatever version it asks for
         u.fecha = now();
         CardData d = new CardData(String.valueOf(++dataSeq), u.id);
         datas.put(d.id, d);
@@ -435,28 +434,28 @@ public class CardServer {
     // ---------------------------------------------------------------- events
 
     private Answer allEvents() {
-        return events.isEmpty() ? status(0, "No events") : json(200, new ArrayList<>(events.values()));
+        return events.isEmpty() ? statusList(0, "No events") : json(200, new ArrayList<>(events.values()));
     }
 
     private Answer eventsByMonth(Map<String, String> p) {
         Integer month = toInt(arg(p, "month")), year = toInt(arg(p, "year"));
-        if (month == null || year == null) return status(0, "month and year must be numbers");
-        if (month < 1 || month > 12) return status(0, "month must be 1 to 12");
+        if (month == null || year == null) return statusList(0, "month and year must be numbers");
+        if (month < 1 || month > 12) return statusList(0, "month must be 1 to 12");
         String prefix = String.format("%04d-%02d-", year, month);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> e : events.values()) if (String.valueOf(e.get("event_start_date")).startsWith(prefix)) list.add(e);
-        return list.isEmpty() ? status(0, "No events") : json(200, list);
+        return list.isEmpty() ? statusList(0, "No events") : json(200, list);
     }
 
     private Answer checkBook(Map<String, String> p) {
         User u = user(p);
         Map<String, Object> e = events.get(arg(p, "event_id"));
-        if (u == null) return status(0, "Unknown user " + arg(p, "muser_id"));
-        if (e == null) return status(0, "Unknown event " + arg(p, "event_id"));
+        if (u == null) return statusList(0, "Unknown user " + arg(p, "muser_id"));
+        if (e == null) return statusList(0, "Unknown event " + arg(p, "event_id"));
         int spaces = 0;
         for (Booking b : bookings) if (b.userId().equals(u.id) && b.eventId().equals(arg(p, "event_id"))) spaces += b.spaces();
-        return spaces > 0 ? status(1, "Booked: " + spaces + " space(s) for " + e.get("event_name"))
-                : status(0, "No booking for " + e.get("event_name"));
+        return spaces > 0 ? statusList(1, "Booked: " + spaces + " space(s) for " + e.get("event_name"))
+                : statusList(0, "No booking for " + e.get("event_name"));
     }
 
     @SuppressWarnings("unchecked")
@@ -483,36 +482,17 @@ public class CardServer {
 
     private Answer userTickets(Map<String, String> p) {
         User u = user(p);
-        if (u == null) return status(0, "Unknown user " + arg(p, "muser_id"));
+        if (u == null) return statusList(0, "Unknown user " + arg(p, "muser_id"));
         Integer page = toInt(arg(p, "page")), size = toInt(arg(p, "page_size"));
-        if (page == null || size == null || page < 1 || size < 1) return status(0, "page and page_size must be positive integers");
+        if (page == null || size == null || page < 1 || size < 1) return statusList(0, "page and page_size must be positive integers");
         Set<String> ids = new LinkedHashSet<>();
         for (Booking b : bookings) if (b.userId().equals(u.id)) ids.add(b.eventId());
         List<String> all = new ArrayList<>(ids);
         long from = (long) (page - 1) * size;
-        if (from >= all.size()) return status(0, "No bookings");
+        if (from >= all.size()) return statusList(0, "No bookings");
         List<Object> list = new ArrayList<>();
         for (String id : all.subList((int) from, (int) Math.min(all.size(), from + size))) list.add(events.get(id));
         return json(200, list);
-    }
-
-    @SuppressWarnings("unchecked")
-    private Answer paymentPage(String id) {
-        Booking b = null;
-        for (Booking x : bookings) if (x.id().equals(id)) b = x;
-        if (b == null) return status(404, 0, "Unknown booking " + id);
-        Map<String, Object> e = events.get(b.eventId());
-        Object price = e.get("ticket") instanceof Map ? ((Map<String, Object>) e.get("ticket")).get("ticket_price") : null;
-        String total;
-        try {
-            total = new BigDecimal(String.valueOf(price)).multiply(BigDecimal.valueOf(b.spaces())).setScale(2).toPlainString();
-        } catch (RuntimeException ex) {
-            total = "";
-        }
-        return json(200, obj("status", 1, "message", "Booking " + b.id() + " awaiting payment", "booking_id", b.id(),
-                "muser_id", b.userId(), "event_id", b.eventId(), "event_name", e.get("event_name"),
-                "booking_spaces", String.valueOf(b.spaces()), "booking_comment", b.comment(),
-                "ticket_price", price == null ? "" : String.valueOf(price), "total", total, "fecha", b.fecha()));
     }
 
     // ---------------------------------------------------------------- JSON

@@ -105,7 +105,6 @@ public class CuentaTest {
 		d.dismiss();
 	}
 
-	/** Presses the alert's OK button; its action runs on the main looper. */
 	private static String newEmail() {
 		return "cuenta" + (++users) + "." + System.nanoTime() + "@example.org";
 	}
@@ -257,10 +256,6 @@ public class CuentaTest {
 	@Test
 	public void logoutClearsPreferencesAndTablesThenCloses() throws Exception {
 		Ui.loggedInUser();
-		try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myidappdb", 0, null)) {
-			db.execSQL("create table datos (id varchar(10))");
-			db.execSQL("create table perfiles (id varchar(10))");
-		}
 		ActivityMenu menu = menu();
 		assertEquals(menu.getString(R.string.menu_txt_logout), label(list(menu), 4));
 		pick(menu, 4);
@@ -344,20 +339,18 @@ public class CuentaTest {
 		assertEquals("", pref.getString("fechaenlaquevenceelapp", ""));
 		assertEquals(View.VISIBLE, up.findViewById(R.id.tv_premium_comprado).getVisibility());
 		assertEquals(View.GONE, up.findViewById(R.id.btn_upgrade).getVisibility());
+
+		pick(menu(), 4);
+		Ui.ok(Ui.waitForAlert());
+		Ui.logIn(mu);
+		assertEquals("2", pref.getString("usuarioidcuenta", ""));
+		assertEquals("", pref.getString("fechaenlaquevenceelapp", "sin guardar"));
 	}
 
 	@Test
-	public void trialHasNoEndForVersion2AndNothingLeftOnceExpired() {
-		Mobileuser mu = WebHelper.doRegistro("Ana", newEmail(), "secreto", "2", "es");
-		ActivityLogin login = openLogin();
-		type(login, R.id.et_login_email, mu.email);
-		type(login, R.id.et_login_password, "secreto");
-		click(login, R.id.btn_login);
-		Ui.waitFor(login::isFinishing);
-		assertEquals("2", pref.getString("usuarioidcuenta", ""));
-		assertEquals("", pref.getString("fechaenlaquevenceelapp", "sin guardar"));
-
-		pref.edit().putString("usuarioidcuenta", "1").putString("fechaenlaquevenceelapp", "2020-01-31 10:00:00").commit();
+	public void anExpiredTrialHasNothingLeft() throws Exception {
+		Ui.loggedInUser();
+		pref.edit().putString("fechaenlaquevenceelapp", "2020-01-31 10:00:00").commit();
 		ActivityUpgrade up = open(menu(), 0, ActivityUpgrade.class);
 		assertEquals(up.getString(R.string.upgrade_txt_vence_si), ((TextView) up.findViewById(R.id.tv_fecha_vence)).getText().toString());
 	}

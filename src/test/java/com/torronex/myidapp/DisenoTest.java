@@ -156,9 +156,9 @@ public class DisenoTest {
 
 	@Test
 	public void aNewCardGetsItsFieldsColourBarAndLayoutAndShowsInMiTarjeta() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = MiTarjetaTest.cuenta();
 		MiTarjetaTest.addCard(mu, "1", "N");
-		MiTarjetaTest.storeAsLogin(mu);
+		Ui.logIn(mu);
 		Activity sc = campos(R.id.btn_nueva_tarjeta, true);
 		assertEquals("Empresa · Campos", Ui.text(sc, R.id.tv_barra_superior_titulo));
 		((EditText) sc.findViewById(R.id.et_campo_1)).setText("Luis Gómez");
@@ -229,9 +229,9 @@ public class DisenoTest {
 
 	@Test
 	public void editingACardAddsAPictureThatIsUploadedAndDrawnBesideTheSavedLayout() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = MiTarjetaTest.cuenta();
 		MiTarjetaTest.addCard(mu, "1", "S");
-		MiTarjetaTest.storeAsLogin(mu);
+		Ui.logIn(mu);
 		Activity sc = campos(R.id.btn_editar, false);
 		assertEquals("Ana Pérez", Ui.text(sc, R.id.et_campo_1));
 		assertTrue(checked(sc, R.id.cb_campo_1) && checked(sc, R.id.cb_campo_11) && checked(sc, R.id.cb_imagen_1));
@@ -286,9 +286,9 @@ public class DisenoTest {
 
 	@Test
 	public void fieldsNeedTextAtMostTwelveGoAndNextNeedsOneThenDeleteAllEmptiesTheCard() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = MiTarjetaTest.cuenta();
 		MiTarjetaTest.addCard(mu, "1", "S");
-		MiTarjetaTest.storeAsLogin(mu);
+		Ui.logIn(mu);
 		Activity sc = campos(R.id.btn_editar, false);
 		for (int id : new int[] {R.id.cb_campo_1, R.id.cb_campo_11, R.id.cb_imagen_1, R.id.cb_campo_3})
 			sc.findViewById(id).performClick();

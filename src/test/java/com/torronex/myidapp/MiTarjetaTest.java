@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,14 +34,13 @@ import com.torronex.myidapp.Activities.ActivityMiTarjetaSeleccionarPerfil;
 import com.torronex.myidapp.Activities.ActivityTabs;
 import com.torronex.myidapp.Activities.ActivityUpgrade;
 import com.torronex.myidapp.Activities.ActivityVerQrcode;
-import com.torronex.myidapp.Controllers.BaseDeDatos;
-import com.torronex.myidapp.Models.Card;
-import com.torronex.myidapp.Models.Data;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.Utils;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,47 +66,20 @@ public class MiTarjetaTest {
 		return id;
 	}
 
-	/** Data and cards from the stand-in, stored on the phone as ActivityLogin stores them (the photo as its file). */
-	static void storeAsLogin(Mobileuser mu) throws Exception {
+	/** A new account on the stand-in with a name, e-mail and Facebook in its card data and a photo as imagen1. */
+	static Mobileuser cuenta() throws Exception {
+		Mobileuser mu = Ui.cuenta();
 		assertTrue(WebHelper.postDatos(mu.id, mu.card_data_id, "nombre1", "Ana Pérez", "facebook1", "ana.perez", "email1",
-				"ana@example.org", "celular1", "600 100 200", "telefono1", "910 000 000", "cargo1", "Gerente", "empresa1", "Ana SL",
-				"direccion1", "Calle Mayor 1", "ciudad1", "Madrid", "pais1", "España", "sitioweb1", "ana.example.org",
-				"instagram1", "anap", "skype1", "ana.p").success);
-		Data da = WebHelper.descargarDatos(mu.id);
+				"ana@example.org", "celular1", "", "telefono1", "", "cargo1", "", "empresa1", "", "direccion1", "", "ciudad1", "",
+				"pais1", "", "sitioweb1", "", "instagram1", "", "skype1", "").success);
+		File jpeg = File.createTempFile("foto", ".jpg");
 		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
-		Utils.savePhoto(photo, "imagen1.jpg", "imgs");
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myidappdb", Context.MODE_PRIVATE, null);
-		BaseDeDatos bd = new BaseDeDatos(db);
-		StringBuilder campos = new StringBuilder("id");
-		for (String c : "nombre,email,celular,telefono,direccion,ciudad,pais,cargo,empresa,sitioweb,facebook,instagram,skype,imagen,foto".split(","))
-			for (int n = 1; n <= 4; n++) campos.append(", ").append(c).append(n);
-		bd.setTable("create table if not exists datos (" + campos + ", audio1, audio2)");
-		ContentValues datos = new ContentValues();
-		datos.put("id", da.id);
-		datos.put("nombre1", da.nombre1);
-		datos.put("email1", da.email1);
-		datos.put("facebook1", da.facebook1);
-		datos.put("imagen1", Utils.getImagePath("imagen1.jpg", "imgs"));
-		db.insert("datos", null, datos);
-		StringBuilder columnas = new StringBuilder("id, id_nombre, predeterminado");
-		for (int n = 1; n <= 12; n++) columnas.append(", parametro").append(n).append(", propiedades").append(n);
-		bd.setTable("create table if not exists perfiles (" + columnas + ", audio, fondo, propiedadesbarras)");
-		for (Card c : WebHelper.parseCards(WebHelper.descargarTarjetas(mu.id))) {
-			ContentValues fila = new ContentValues();
-			fila.put("id", c.id);
-			fila.put("id_nombre", c.card_profile_id);
-			fila.put("predeterminado", c.isdefault);
-			for (int n = 1; n <= 12; n++) {
-				fila.put("parametro" + n, (String) Card.class.getField("nombredato" + n).get(c));
-				fila.put("propiedades" + n, (String) Card.class.getField("propiedadesdato" + n).get(c));
-			}
-			fila.put("audio", "");
-			fila.put("fondo", c.bgcolor);
-			fila.put("propiedadesbarras", c.propiedadesbarras);
-			db.insert("perfiles", null, fila);
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		bd.closeDB();
+		assertTrue(WebHelper.postFile(mu.id, mu.card_data_id, "imagen", "imagen1", Utils.encodeFileToSend(jpeg.getPath())).success);
+		return mu;
 	}
 
 	/** Mi tarjeta as the tabs open it, once its window has focus and the metadata call is over. */
@@ -131,10 +101,10 @@ public class MiTarjetaTest {
 
 	@Test
 	public void showsTheCardsWithTheirDataAndMovesBetweenThem() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = cuenta();
 		addCard(mu, "1", "N");
 		addCard(mu, "2", "S");
-		storeAsLogin(mu);
+		Ui.logIn(mu);
 		ActivityMiTarjeta act = open();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 
@@ -167,9 +137,9 @@ public class MiTarjetaTest {
 
 	@Test
 	public void sharesTheLinkSavesTheImageAndShowsTheQrOfTheCard() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = cuenta();
 		String id = addCard(mu, "3", "S");
-		storeAsLogin(mu);
+		Ui.logIn(mu);
 		ActivityMiTarjeta act = open();
 
 		Intent send = click(act, R.id.btn_compartir).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -207,9 +177,9 @@ public class MiTarjetaTest {
 
 	@Test
 	public void editAndNewCardOpenTheProfileScreen() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = cuenta();
 		String id = addCard(mu, "4", "S");
-		storeAsLogin(mu);
+		Ui.logIn(mu);
 		ActivityMiTarjeta act = open();
 
 		Intent edit = click(act, R.id.btn_editar);
@@ -240,9 +210,9 @@ public class MiTarjetaTest {
 		Ui.waitFor(() -> true);
 		assertEquals(ActivityLogin.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = cuenta();
 		for (int p = 1; p <= 4; p++) addCard(mu, "" + p, p == 1 ? "S" : "N");
-		storeAsLogin(mu);
+		Ui.logIn(mu);
 		act = open();
 		assertEquals("1 / 4", Ui.text(act, R.id.tv_perfil_conteo));
 		assertEquals(null, click(act, R.id.btn_nueva_tarjeta));

@@ -71,9 +71,9 @@ public class PerfilTarjetaTest {
 
 	@Test
 	public void newCardIsCreatedOnTheServerAndStoredThenFieldSelectionOpens() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = MiTarjetaTest.cuenta();
 		MiTarjetaTest.addCard(mu, "1", "S");
-		MiTarjetaTest.storeAsLogin(mu);
+		Ui.logIn(mu);
 		Activity sp = openFrom(MiTarjetaTest.open(), R.id.btn_nueva_tarjeta);
 
 		Spinner s = spinner(sp);
@@ -104,9 +104,9 @@ public class PerfilTarjetaTest {
 
 	@Test
 	public void editSendsTheCardsChangesAndOpensFieldSelection() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = MiTarjetaTest.cuenta();
 		String id = MiTarjetaTest.addCard(mu, "4", "S");
-		MiTarjetaTest.storeAsLogin(mu);
+		Ui.logIn(mu);
 		Activity sp = openFrom(MiTarjetaTest.open(), R.id.btn_editar);
 
 		assertFalse(spinner(sp).isEnabled());
@@ -129,9 +129,9 @@ public class PerfilTarjetaTest {
 
 	@Test
 	public void aProfileThatExistsIsRefusedAndSaveWithoutAProfileAsksForOne() throws Exception {
-		Mobileuser mu = Ui.loggedInUser();
+		Mobileuser mu = MiTarjetaTest.cuenta();
 		MiTarjetaTest.addCard(mu, "3", "S");
-		MiTarjetaTest.storeAsLogin(mu);
+		Ui.logIn(mu);
 		Activity sp = openFrom(MiTarjetaTest.open(), R.id.btn_nueva_tarjeta);
 
 		spinner(sp).setSelection(3);

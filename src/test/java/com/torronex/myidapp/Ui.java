@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torronex.myidapp.Activities.ActivityLogin;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.WebHelper;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives screens whose work runs on background threads that post back to the main looper. */
@@ -67,12 +71,33 @@ public final class Ui {
 		return String.valueOf(shadowOf(d).getMessage());
 	}
 
-	/** A new account on the card service stand-in, stored in the preferences as ActivityLogin stores it. */
-	public static Mobileuser loggedInUser() throws Exception {
+	/** A new account (password "secreto") on the card service stand-in, not yet on the phone. */
+	public static Mobileuser cuenta() throws Exception {
 		TestServer.useCardServer();
-		Mobileuser mu = WebHelper.doRegistro("Ana Pérez", "ui" + (++users) + "." + System.nanoTime() + "@example.org",
-				"secreto", "1", "es");
-		ActivityLogin.guardarUsuario(RuntimeEnvironment.getApplication().getSharedPreferences("myidapp", 0), mu, "secreto");
+		return WebHelper.doRegistro("Ana Pérez", "ui" + (++users) + "." + System.nanoTime() + "@example.org", "secreto", "1", "es");
+	}
+
+	/** Logs the account in through ActivityLogin, as the user does, and waits for the images that it downloads. */
+	public static void logIn(Mobileuser mu) {
+		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_email)).setText(mu.email);
+		((EditText) login.findViewById(R.id.et_login_password)).setText("secreto");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		try (SQLiteDatabase db = login.openOrCreateDatabase("myidappdb", 0, null);
+			 Cursor c = db.rawQuery("select imagen1, imagen2, imagen3, imagen4, foto1, foto2, foto3, foto4 from datos", null)) {
+			while (c.moveToNext())
+				for (int i = 0; i < 8; i++) {
+					File f = new File(c.getString(i));
+					if (!c.getString(i).isEmpty()) waitFor(() -> f.length() > 0);
+				}
+		}
+	}
+
+	/** A new account on the stand-in, logged in through ActivityLogin. */
+	public static Mobileuser loggedInUser() throws Exception {
+		Mobileuser mu = cuenta();
+		logIn(mu);
 		return mu;
 	}
 }

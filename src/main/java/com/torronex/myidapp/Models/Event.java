@@ -1,15 +1,13 @@
 package com.torronex.myidapp.Models;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
  * Evento del WS de eventos: datos, lugar, entrada y si el usuario está registrado.
  */
-public class Event implements Serializable {
+public class Event {
 
-	private static final long serialVersionUID = 1L;
 	private String id;
 	private String title;
 	private String desc;

@@ -29,20 +29,20 @@ public class WebAccess {
 	/**
 	 * Descripción: GET a una ruta del WS
 	 * @param path ruta relativa a la dirección del WS
-	 * @param arrayAnswer el llamador lee un arreglo JSON: una respuesta objeto se entrega como su único elemento
+	 * @param arrayAnswer el llamador lee un arreglo JSON (la respuesta se entrega tal como llega)
 	 * @return texto de la respuesta
 	 * */
 	protected static String executeGetRequest(String path, boolean arrayAnswer) throws IOException {
 		HttpURLConnection con = open(path);
 		con.setRequestMethod("GET");
-		return read(con, arrayAnswer);
+		return read(con);
 	}
 
 	/**
 	 * Descripción: POST con los parámetros en un formulario (application/x-www-form-urlencoded, UTF-8)
 	 * @param path ruta relativa a la dirección del WS
 	 * @param params parámetros del formulario
-	 * @param arrayAnswer el llamador lee un arreglo JSON: una respuesta objeto se entrega como su único elemento
+	 * @param arrayAnswer el llamador lee un arreglo JSON (la respuesta se entrega tal como llega)
 	 * @return texto de la respuesta
 	 * */
 	protected static String executePostRequest(String path, ArrayList<NameValuePair> params, boolean arrayAnswer) throws IOException {
@@ -61,7 +61,7 @@ public class WebAccess {
 		OutputStream out = con.getOutputStream();
 		out.write(body);
 		out.close();
-		return read(con, arrayAnswer);
+		return read(con);
 	}
 
 	/**
@@ -84,15 +84,14 @@ public class WebAccess {
 		return con;
 	}
 
-	private static String read(HttpURLConnection con, boolean arrayAnswer) throws IOException {
+	private static String read(HttpURLConnection con) throws IOException {
 		try {
 			InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			for (int n; in != null && (n = in.read(buffer)) > 0; )
 				bytes.write(buffer, 0, n);
-			String res = bytes.toString("UTF-8").trim();
-			return arrayAnswer && res.startsWith("{") ? "[" + res + "]" : res;
+			return bytes.toString("UTF-8").trim();
 		} finally {
 			con.disconnect();
 		}
