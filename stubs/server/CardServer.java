@@ -95,7 +95,7 @@ public class CardServer {
         Card(String id, String owner) { this.id = id; this.owner = owner; for (String k : CARD_FIELDS) f.put(k, ""); }
     }
     record StoredFile(String type, byte[] bytes) {}
-    record Booking(String id, String userId, String eventId, int spaces, String comment, String fecha) {}
+    record Booking(String id, String userId, String eventId, int spaces) {}
     record Answer(int code, String type, byte[] body) {}
 
     private final Object lock = new Object();
@@ -473,7 +473,7 @@ public class CardServer {
         if (avail == null) return status(0, "The event " + e.get("event_name") + " has no bookable spaces");
         if (spaces > avail) return status(0, "Only " + avail + " space(s) left for " + e.get("event_name"));
         ticket.put("avail_spaces", String.valueOf(avail - spaces));
-        Booking b = new Booking(String.valueOf(++bookingSeq), u.id, eventId, spaces, p.getOrDefault("booking_comment", ""), now());
+        Booking b = new Booking(String.valueOf(++bookingSeq), u.id, eventId, spaces);
         bookings.add(b);
         Map<String, Object> answer = obj("status", 1, "message", "Booked " + spaces + " space(s) for " + e.get("event_name"),
                 "booking_id", b.id(), "payment_page_link", "http://" + host + "/pay/" + b.id());

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,7 +33,6 @@ import com.torronex.myidapp.Utilities.Utils;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,17 +116,11 @@ public class CuentaTest {
 
 	@Test
 	public void loginFromTheMenuStoresUserCardDataImageAndCards() throws Exception {
-		Mobileuser mu = WebHelper.doRegistro("Ana", newEmail(), "secreto", "1", "es");
+		Mobileuser mu = Ui.cuenta("Ana");
 		WebHelper.postDatos(mu.id, mu.card_data_id, "nombre1", "Ana O'Neil", "email1", "", "celular1", "", "telefono1", "",
 				"direccion1", "", "ciudad1", "", "pais1", "", "cargo1", "", "empresa1", "", "sitioweb1", "", "facebook1", "",
 				"instagram1", "", "skype1", "");
-		File jpeg = File.createTempFile("foto", ".jpg");
-		Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(jpeg)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		assertTrue(WebHelper.postFile(mu.id, mu.card_data_id, "imagen", "imagen1", Utils.encodeFileToSend(jpeg.getPath())).success);
+		MiTarjetaTest.subirFoto(mu);
 		WebHelper.postTarjeta(mu.card_data_id, "1", mu.id, "nombre1", "0.1/0.2/15/#000000/nombre1", "", "", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "#336699", "S");
 
@@ -228,7 +219,7 @@ public class CuentaTest {
 
 	@Test
 	public void forgottenPasswordAsksTheServerForAReminder() {
-		Mobileuser mu = WebHelper.doRegistro("Ana", newEmail(), "secreto", "1", "es");
+		Mobileuser mu = Ui.cuenta("Ana");
 		ActivityLogin login = openLogin();
 		click(login, R.id.btn_recordar_pass);
 		AlertDialog ask = Ui.waitForAlert();

@@ -51,18 +51,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DirectorioTest {
 
-	private static int owners;
-
 	@Before
 	public void setUp() throws Exception {
 		Ui.loggedInUser();
 	}
 
 	// ---- set-up on the stand-in and the app's own paths
-
-	private static Mobileuser cuenta(String nombre) {
-		return WebHelper.doRegistro(nombre, "dir" + (++owners) + "." + System.nanoTime() + "@example.org", "secreto", "1", "es");
-	}
 
 	private static void datos(Mobileuser mu, String email, String celular) {
 		assertTrue(WebHelper.postDatos(mu.id, mu.card_data_id, "nombre1", mu.nombre, "email1", email, "celular1", celular,
@@ -152,7 +146,7 @@ public class DirectorioTest {
 
 	@Test
 	public void aScannedCardIsPreviewedSavedWithItsKeywordsAndListed() throws Exception {
-		String id = tarjeta(cuenta("Carla Ruiz"), "carla@example.org", "555123");
+		String id = tarjeta(Ui.cuenta("Carla Ruiz"), "carla@example.org", "555123");
 		ActivityMiDirectorio dir = directorio();
 		assertEquals("0 / 0", Ui.text(dir, R.id.tv_perfil_conteo));
 		assertEquals(View.VISIBLE, dir.findViewById(R.id.btn_nueva_tarjeta_b).getVisibility());
@@ -209,7 +203,7 @@ public class DirectorioTest {
 
 	@Test
 	public void aLinkWhosePathsSecondSegmentIsACardIdOpensThePreview() {
-		String id = tarjeta(cuenta("Dario Paz"), "dario@example.org", "777");
+		String id = tarjeta(Ui.cuenta("Dario Paz"), "dario@example.org", "777");
 		Intent link = enlace("/card/" + id);
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
 		assertEquals(ActivityPreviewTarjeta.class.getName(), ri.activityInfo.name);
@@ -225,9 +219,9 @@ public class DirectorioTest {
 
 	@Test
 	public void savedCardsAreBrowsedByNameWithTheButtonsAndBySwiping() {
-		guardar(tarjeta(cuenta("carla"), "c@example.org", "1"), "");
-		guardar(tarjeta(cuenta("Beto"), "b@example.org", "2"), "");
-		guardar(tarjeta(cuenta("Ana Luz"), "a@example.org", "3"), "");
+		guardar(tarjeta(Ui.cuenta("carla"), "c@example.org", "1"), "");
+		guardar(tarjeta(Ui.cuenta("Beto"), "b@example.org", "2"), "");
+		guardar(tarjeta(Ui.cuenta("Ana Luz"), "a@example.org", "3"), "");
 		ActivityMiDirectorio dir = directorio();
 		assertEquals("Ana Luz", Ui.text(dir, R.id.tv_perfil_nombre));
 		assertEquals("1 / 3", Ui.text(dir, R.id.tv_perfil_conteo));
@@ -249,9 +243,9 @@ public class DirectorioTest {
 
 	@Test
 	public void searchFindsKeywordsFieldsAndNamesResetShowsAllAndNoResultKeepsTheList() {
-		guardar(tarjeta(cuenta("Ana Luz"), "a@example.org", "3"), "feria del libro");
-		guardar(tarjeta(cuenta("Beto"), "beto@example.org", "2"), "");
-		guardar(tarjeta(cuenta("carla"), "c@example.org", "1"), "");
+		guardar(tarjeta(Ui.cuenta("Ana Luz"), "a@example.org", "3"), "feria del libro");
+		guardar(tarjeta(Ui.cuenta("Beto"), "beto@example.org", "2"), "");
+		guardar(tarjeta(Ui.cuenta("carla"), "c@example.org", "1"), "");
 		ActivityMiDirectorio dir = directorio();
 		EditText box = (EditText) dir.findViewById(R.id.et_midirectorio_search);
 		String[][] busquedas = {{"libro", "Ana Luz"}, {"beto@", "Beto"}, {"CARL", "carla"}};
@@ -277,7 +271,7 @@ public class DirectorioTest {
 
 	@Test
 	public void theShownCardIsSharedByLinkAndShownAsQr() {
-		String id = tarjeta(cuenta("Eva Sol"), "eva@example.org", "9");
+		String id = tarjeta(Ui.cuenta("Eva Sol"), "eva@example.org", "9");
 		guardar(id, "");
 		ActivityMiDirectorio dir = directorio();
 
@@ -299,7 +293,7 @@ public class DirectorioTest {
 
 	@Test
 	public void refreshFetchesTheShownCardAgainFromTheServer() {
-		Mobileuser mu = cuenta("Flor Rey");
+		Mobileuser mu = Ui.cuenta("Flor Rey");
 		guardar(tarjeta(mu, "flor@example.org", "111"), "");
 		datos(mu, "flor@example.org", "222");
 		ActivityMiDirectorio dir = directorio();
@@ -312,8 +306,8 @@ public class DirectorioTest {
 
 	@Test
 	public void otherActionsCallMailShowTheKeywordsAndSaveTheCardImage() {
-		guardar(tarjeta(cuenta("Gina"), "gina@example.org", "555987"), "vecina");
-		guardar(tarjeta(cuenta("Hugo"), "", ""), "");
+		guardar(tarjeta(Ui.cuenta("Gina"), "gina@example.org", "555987"), "vecina");
+		guardar(tarjeta(Ui.cuenta("Hugo"), "", ""), "");
 		ActivityMiDirectorio dir = directorio();
 		String[] expected = {null, Intent.ACTION_DIAL, Intent.ACTION_CHOOSER, null, Intent.ACTION_VIEW};
 		for (int i = 0; i < expected.length; i++) {

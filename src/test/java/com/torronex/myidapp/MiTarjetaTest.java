@@ -68,10 +68,17 @@ public class MiTarjetaTest {
 
 	/** A new account on the stand-in with a name, e-mail and Facebook in its card data and a photo as imagen1. */
 	static Mobileuser cuenta() throws Exception {
-		Mobileuser mu = Ui.cuenta();
+		TestServer.useCardServer();
+		Mobileuser mu = Ui.cuenta("Ana Pérez");
 		assertTrue(WebHelper.postDatos(mu.id, mu.card_data_id, "nombre1", "Ana Pérez", "facebook1", "ana.perez", "email1",
 				"ana@example.org", "celular1", "", "telefono1", "", "cargo1", "", "empresa1", "", "direccion1", "", "ciudad1", "",
 				"pais1", "", "sitioweb1", "", "instagram1", "", "skype1", "").success);
+		subirFoto(mu);
+		return mu;
+	}
+
+	/** Uploads a red JPEG as the account's imagen1. */
+	static void subirFoto(Mobileuser mu) throws Exception {
 		File jpeg = File.createTempFile("foto", ".jpg");
 		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
@@ -79,7 +86,6 @@ public class MiTarjetaTest {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		assertTrue(WebHelper.postFile(mu.id, mu.card_data_id, "imagen", "imagen1", Utils.encodeFileToSend(jpeg.getPath())).success);
-		return mu;
 	}
 
 	/** Mi tarjeta as the tabs open it, once its window has focus and the metadata call is over. */

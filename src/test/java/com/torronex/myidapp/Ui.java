@@ -71,10 +71,9 @@ public final class Ui {
 		return String.valueOf(shadowOf(d).getMessage());
 	}
 
-	/** A new account (password "secreto") on the card service stand-in, not yet on the phone. */
-	public static Mobileuser cuenta() throws Exception {
-		TestServer.useCardServer();
-		return WebHelper.doRegistro("Ana Pérez", "ui" + (++users) + "." + System.nanoTime() + "@example.org", "secreto", "1", "es");
+	/** A new account (password "secreto") on the running server, not yet on the phone. */
+	public static Mobileuser cuenta(String nombre) {
+		return WebHelper.doRegistro(nombre, "ui" + (++users) + "." + System.nanoTime() + "@example.org", "secreto", "1", "es");
 	}
 
 	/** Logs the account in through ActivityLogin, as the user does, and waits for the images that it downloads. */
@@ -88,15 +87,16 @@ public final class Ui {
 			 Cursor c = db.rawQuery("select imagen1, imagen2, imagen3, imagen4, foto1, foto2, foto3, foto4 from datos", null)) {
 			while (c.moveToNext())
 				for (int i = 0; i < 8; i++) {
-					File f = new File(c.getString(i));
-					if (!c.getString(i).isEmpty()) waitFor(() -> f.length() > 0);
+					String path = c.getString(i);
+					if (!path.isEmpty()) waitFor(() -> new File(path).length() > 0);
 				}
 		}
 	}
 
 	/** A new account on the stand-in, logged in through ActivityLogin. */
 	public static Mobileuser loggedInUser() throws Exception {
-		Mobileuser mu = cuenta();
+		TestServer.useCardServer();
+		Mobileuser mu = cuenta("Ana Pérez");
 		logIn(mu);
 		return mu;
 	}

@@ -27,16 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebHelperTest {
 
-	private static int users;
-
 	@Before
 	public void setUp() throws Exception {
 		TestServer.useCardServer();
-	}
-
-	private static Mobileuser newUser() {
-		String email = "user" + (++users) + "." + System.nanoTime() + "@example.org";
-		return WebHelper.doRegistro("Ana Pérez", email, "secreto", "1", "es");
 	}
 
 	private static Respuesta addCard(Mobileuser mu, String profile, String nombredato1, String isdefault) {
@@ -46,7 +39,7 @@ public class WebHelperTest {
 
 	@Test
 	public void eventsBookingsCardProfilesAndAccountVersions() {
-		Mobileuser mu = newUser();
+		Mobileuser mu = Ui.cuenta("Ana Pérez");
 		RuntimeEnvironment.getApplication().getSharedPreferences("myidapp", 0).edit().putString("usuarioid", mu.id).commit();
 
 		assertTrue(WebHelper.getEvents(0, 10).size() >= 3);
@@ -136,11 +129,11 @@ public class WebHelperTest {
 
 	@Test
 	public void refusalsAndFailuresGiveNullFalseOrADefaultStatus() throws Exception {
-		Mobileuser mu = newUser();
+		Mobileuser mu = Ui.cuenta("Ana Pérez");
 		assertFalse(WebHelper.doRegistro("Otra", mu.email, "x", "1", "es").success);
 		assertFalse(WebHelper.postFile(mu.id, mu.card_data_id, "imagen", "imagen1", "no es base64!").success);
 		String card = WebHelper.parseCard(addCard(mu, "1", "nombre1", "S")).id;
-		assertFalse(WebHelper.editTarjeta(newUser().id, card, "", "1", "", "", "#000000", "N").success);
+		assertFalse(WebHelper.editTarjeta(Ui.cuenta("Ana Pérez").id, card, "", "1", "", "", "#000000", "N").success);
 
 		TestServer.answerAlways("no es json", () -> {
 			assertNull(WebHelper.getTarjeta(null, ""));
