@@ -4,7 +4,8 @@
 //
 //   java stubs/server/CardServer.java <port> <events.json>      (port 0 = any free port)
 //
-// Requests are form-encoded POSTs (GET for api/getEvents/); answers are JSON. Card answers are
+// Requests are form-encoded POSTs (GET for api/getEvents/, paged by page and page_size in its
+// query); answers are JSON. Card answers are
 // {"response":{"message":...,"success":...,"data":...}}, event answers arrays: of events, or of
 // one {"status":1|0,"message":...}; a booking answers that status object alone. Uploaded files
 // are served back at /files/<name>. The system property server.versionapp sets the version in
@@ -178,7 +179,7 @@ public class CardServer {
             case "cardprofile_list.json": return profiles(p);
             case "accountversion_list.json": return accountVersions(p);
             case "ws_metadata.json": return metadata();
-            case "api/getEvents": return allEvents();
+            case "api/getEvents": return allEvents(p);
             case "api/getEventsByMonth": return eventsByMonth(p);
             case "api/getUserTickets/checkBook": return checkBook(p);
             case "api/getUserTickets/bookTicket": return bookTicket(p, host);
@@ -433,8 +434,12 @@ public class CardServer {
 
     // ---------------------------------------------------------------- events
 
-    private Answer allEvents() {
-        return events.isEmpty() ? statusList(0, "No events") : json(200, new ArrayList<>(events.values()));
+    private Answer allEvents(Map<String, String> p) {
+        Integer page = toInt(arg(p, "page")), size = toInt(arg(p, "page_size"));
+        if (page == null || size == null || page < 1 || size < 1) return statusList(0, "page and page_size must be positive integers");
+        List<Object> all = new ArrayList<>(events.values());
+        long from = (long) (page - 1) * size;
+        return from >= all.size() ? statusList(0, "No events") : json(200, all.subList((int) from, (int) Math.min(all.size(), from + size)));
     }
 
     private Answer eventsByMonth(Map<String, String> p) {

@@ -1,6 +1,7 @@
 package com.torronex.myidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +141,7 @@ public class CuentaTest {
 
 		assertEquals(mu.id, pref.getString("usuarioid", ""));
 		assertEquals(mu.card_data_id, pref.getString("usuarioiddedatos", ""));
-		assertEquals("secreto", pref.getString("usuariopassword", ""));
+		assertNotEquals("secreto", pref.getString("usuariopassword", ""));
 		assertEquals(Utils.calcularFechaVence(mu.fecha_creacion), pref.getString("fechaenlaquevenceelapp", ""));
 		String path = Utils.getImagePath("imagen1.jpg", "imgs");
 		try (SQLiteDatabase db = login.openOrCreateDatabase("myidappdb", 0, null);
@@ -303,7 +304,7 @@ public class CuentaTest {
 		assertEquals(conf.getString(R.string.configuracion_toast_cambio_exito), Ui.message(d));
 		Ui.ok(d);
 		assertTrue(conf.isFinishing());
-		assertEquals("nueva1", pref.getString("usuariopassword", ""));
+		assertNotEquals("nueva1", pref.getString("usuariopassword", ""));
 		assertTrue(WebHelper.doLogin(mu.email, "nueva1").success);
 	}
 

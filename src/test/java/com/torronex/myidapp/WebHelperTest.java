@@ -42,7 +42,10 @@ public class WebHelperTest {
 		Mobileuser mu = Ui.cuenta("Ana Pérez");
 		RuntimeEnvironment.getApplication().getSharedPreferences("myidapp", 0).edit().putString("usuarioid", mu.id).commit();
 
-		assertTrue(WebHelper.getEvents(0, 10).size() >= 3);
+		ArrayList<Event> first = WebHelper.getEvents(0, 3), second = WebHelper.getEvents(1, 3);
+		assertEquals(3, first.size());
+		assertEquals(2, second.size());
+		assertFalse(first.get(0).getId().equals(second.get(0).getId()));
 		ArrayList<Event> february = WebHelper.getEventsByMonth("2", "2027");
 		assertEquals(Arrays.asList("101", "102"), Arrays.asList(february.get(0).getId(), february.get(1).getId()));
 		assertEquals(0, WebHelper.getEventsByMonth("1", "1999").size());
@@ -77,10 +80,10 @@ public class WebHelperTest {
 	public void eventsSortByStartThenTitleDescendingDropTwinsAndCleanTheLocation() throws Exception {
 		TestServer.answerAlways("[" + String.format(EVENT, "1", "A", "2027-05-02") + ","
 				+ String.format(EVENT, "2", "B", "2027-05-02") + "," + String.format(EVENT, "3", "Z", "2027-05-01") + ","
-				+ String.format(EVENT, "4", "A", "2027-05-02") + "]", () -> {
+				+ String.format(EVENT, "4", "A", "2027-05-02") + "," + String.format(EVENT, "1", "A", "2027-05-02") + "]", () -> {
 			ArrayList<Event> events = WebHelper.getEvents(0, 10);
-			assertEquals(Arrays.asList("3", "2", "1"), Arrays.asList(events.get(0).getId(), events.get(1).getId(), events.get(2).getId()));
-			assertEquals(3, events.size());
+			assertEquals(Arrays.asList("3", "2", "1", "4"), Arrays.asList(events.get(0).getId(), events.get(1).getId(), events.get(2).getId(), events.get(3).getId()));
+			assertEquals(4, events.size());
 			assertEquals("A, B, C", events.get(0).getLocation());
 		});
 	}

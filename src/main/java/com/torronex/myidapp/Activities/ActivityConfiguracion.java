@@ -149,7 +149,7 @@ public class ActivityConfiguracion extends Activity implements AdapterView.OnIte
                                             if(res!=null){
                                                     if(res.success){
                                                             SharedPreferences.Editor editor = pref.edit();
-                                                            editor.putString("usuariopassword", pwd);
+                                                            editor.putString("usuariopassword", Utils.huellaPassword(pwd));
                                                             editor.commit();
                                                             alertas.showAlertOkFinish(
                                                                     act,
@@ -184,7 +184,7 @@ public class ActivityConfiguracion extends Activity implements AdapterView.OnIte
                             String pass_nuevo_2 = et_pass_nuevo_2.getText().toString();
 
                             if(Utils.notNull(pass) && Utils.notNull(pass_nuevo) && Utils.notNull(pass_nuevo_2)){
-                                if(pass.equals(pref.getString("usuariopassword", ""))){
+                                if(Utils.passwordCoincide(pass, pref.getString("usuariopassword", ""))){
                                     if(pass_nuevo_2.equals(pass_nuevo)){
                                             actualizarDatos(
                                                     pref.getString("usuarioemail",""),

@@ -140,14 +140,14 @@ public class ActivityLogin extends Activity {
 	 * Descripción: guarda en las preferencias el usuario que inició sesión y la fecha en que vence su prueba
 	 * @param pref preferencias "myidapp"
 	 * @param mu usuario devuelto por el WS
-	 * @param pwd contraseña con la que entró
+	 * @param pwd contraseña con la que entró (se guarda su huella, no el texto)
 	 * */
 	public static void guardarUsuario(SharedPreferences pref, Mobileuser mu, String pwd) {
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("usuarioid", mu.id);
 		editor.putString("usuarioidcuenta", mu.account_version_id);
 		editor.putString("usuarioemail", mu.email);
-		editor.putString("usuariopassword", pwd);
+		editor.putString("usuariopassword", Utils.huellaPassword(pwd));
 		editor.putString("usuarionombre", mu.nombre);
 		editor.putString("usuarioiddedatos", mu.card_data_id);
 		editor.putString("usuariofechacreacion", mu.fecha_creacion);
@@ -385,6 +385,7 @@ public class ActivityLogin extends Activity {
 			try {
 				InputStream in = new URL(url).openStream();
 	            mIcon = BitmapFactory.decodeStream(in);
+	            in.close();
 	         } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -452,7 +453,7 @@ public class ActivityLogin extends Activity {
 	}
 
 	private static String sqlTexto(Object valor) {
-		return DatabaseUtils.sqlEscapeString(String.valueOf(valor));
+		return DatabaseUtils.sqlEscapeString(valor == null || "null".equals(valor) ? "" : String.valueOf(valor));
 	}
 
     

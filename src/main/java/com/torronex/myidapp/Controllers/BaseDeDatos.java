@@ -96,7 +96,7 @@ public class BaseDeDatos {
 	    results.close();		   
 	    if(numOfRec>14)
 	    {	
-	    	if (db.delete(tablename, "rowid=1", null) > 0 ) {}
+	    	if (db.delete(tablename, "rowid=(select min(rowid) from " + tablename + ")", null) > 0 ) {}
 	    	db.execSQL("VACUUM");
 	    }		
 	}

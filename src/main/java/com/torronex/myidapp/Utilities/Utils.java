@@ -20,11 +20,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Funciones de uso general: validaciones, fechas de la licencia, imágenes, llamadas y correos.
@@ -43,6 +48,38 @@ public class Utils {
 	 * */
 	public static boolean notNull(String s) {
 		return s != null && s.trim().length() > 0 && !s.trim().equalsIgnoreCase("null");
+	}
+
+	/**
+	 * Descripción: huella de la contraseña, la que se guarda en las preferencias en lugar del texto
+	 * (PBKDF2 con una sal al azar, como "sal:huella" en Base64)
+	 * */
+	public static String huellaPassword(String pwd) {
+		byte[] sal = new byte[16];
+		new SecureRandom().nextBytes(sal);
+		return huellaPassword(pwd, sal);
+	}
+
+	/**
+	 * Descripción: indica si la contraseña es la de la huella guardada
+	 * */
+	public static boolean passwordCoincide(String pwd, String huella) {
+		String[] partes = huella.split(":");
+		try {
+			return partes.length == 2 && huellaPassword(pwd, Base64.decode(partes[0], Base64.NO_WRAP)).equals(huella);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
+	private static String huellaPassword(String pwd, byte[] sal) {
+		try {
+			byte[] huella = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(pwd.toCharArray(), sal, 10000, 256)).getEncoded();
+			return Base64.encodeToString(sal, Base64.NO_WRAP) + ":" + Base64.encodeToString(huella, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static boolean isValidEmail(String email) {

@@ -32,13 +32,14 @@ public class WebHelper extends WebAccess {
 
 	/**
 	 * Descripción: método que busca en el WS todos los eventos
-	 * @param page número de página de resultados
+	 * @param page número de página de resultados (empieza en 0)
 	 * @param pageSize cantidad resultados por página 
-	 * @return ArrayList con todos los eventos
+	 * @return ArrayList con los eventos de la página
 	 * */
 	public static ArrayList<Event> getEvents(int page, int pageSize) {
 		try {
-			String res = executeGetRequest("api/getEvents/", true);
+			// page starts at 0 here but is sent 1-based, as in getBookedEvents.
+			String res = executeGetRequest("api/getEvents/?page=" + (page+1) + "&page_size=" + pageSize, true);
 			return parseEvents(res);
 		} catch (Exception e)  {
 			e.printStackTrace();
@@ -58,10 +59,9 @@ public class WebHelper extends WebAccess {
 		TreeSet<Event> al = new TreeSet<Event>(new Comparator<Event>() {
 			public int compare(Event lhs, Event rhs) {
 				// Sorts by start time, earliest first. Events with equal start times are ordered
-				// by title in reverse, so "B" comes before "A". Two events with the same start
-				// time and the same title compare as 0, and the TreeSet keeps only the first one
-				// parsed.
-				return (lhs.getStartDateTime() == rhs.getStartDateTime()) ? rhs.getTitle().compareTo(lhs.getTitle()) : (rhs.getStartDateTime() > lhs.getStartDateTime() ? -1 : 1);
+				// by title in reverse, so "B" comes before "A", then by id. Only the same event
+				// sent twice compares as 0, and the TreeSet keeps the first one parsed.
+				return (lhs.getStartDateTime() == rhs.getStartDateTime()) ? (rhs.getTitle().equals(lhs.getTitle()) ? lhs.getId().compareTo(rhs.getId()) : rhs.getTitle().compareTo(lhs.getTitle())) : (rhs.getStartDateTime() > lhs.getStartDateTime() ? -1 : 1);
 			}
 		});
 		for (int i = 0; i < obj.length(); i++) 	{
