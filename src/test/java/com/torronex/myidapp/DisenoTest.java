@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -173,6 +174,10 @@ public class DisenoTest {
 		RelativeLayout fondo = (RelativeLayout) sd.findViewById(R.id.ll_tarjeta_fondo);
 		assertEquals(0xFFFFFF00, color(fondo));
 		sd.findViewById(R.id.radio_patron_2).performClick();
+		Bundle girada = new Bundle();
+		((ActivityMiTarjetaSeleccionarDiseno) sd).onSaveInstanceState(girada);
+		sd = Robolectric.buildActivity(ActivityMiTarjetaSeleccionarDiseno.class, sd.getIntent()).setup(girada).get();
+		fondo = (RelativeLayout) sd.findViewById(R.id.ll_tarjeta_fondo);
 		assertEquals(1, fondo.getChildCount());
 		sd.findViewById(R.id.btn_cambiar_color).performClick();
 		assertEquals(View.VISIBLE, sd.findViewById(R.id.ll_color_module).getVisibility());
@@ -306,6 +311,10 @@ public class DisenoTest {
 		sc.findViewById(R.id.cb_campo_13).performClick();
 		assertFalse(checked(sc, R.id.cb_campo_13));
 		assertEquals("Puedes seleccionar como máximo 12 campos.", ShadowToast.getTextOfLatestToast());
+		((EditText) sc.findViewById(R.id.et_campo_12)).setText("");
+		sc.findViewById(R.id.cb_campo_12).performClick();
+		sc.findViewById(R.id.cb_campo_13).performClick();
+		assertTrue(checked(sc, R.id.cb_campo_13));
 
 		Activity pd = next(next(sc, R.id.btn_siguiente, ActivityMiTarjetaSeleccionarDiseno.class), R.id.btn_siguiente,
 				ActivityMiTarjetaPersonalizarDiseno.class);

@@ -36,11 +36,14 @@ import com.torronex.myidapp.Activities.ActivityUpgrade;
 import com.torronex.myidapp.Activities.ActivityVerQrcode;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.Utils;
+import com.torronex.myidapp.Utilities.WebAccess;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,6 +203,16 @@ public class MiTarjetaTest {
 		Intent nueva = click(act, R.id.btn_nueva_tarjeta);
 		assertEquals(ActivityMiTarjetaSeleccionarPerfil.class.getName(), nueva.getComponent().getClassName());
 		assertFalse(nueva.hasExtra("modoedicionactivado"));
+
+		// Turned while the metadata call still waits for the server, the screen takes its loading dialog with it.
+		try (ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			WebAccess.serverUrl = "http://127.0.0.1:" + mudo.getLocalPort() + "/";
+			ActivityController<ActivityMiTarjeta> girada = Robolectric.buildActivity(ActivityMiTarjeta.class).setup();
+			ProgressDialog cargando = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(cargando.isShowing());
+			girada.pause().stop().destroy();
+			assertFalse(cargando.isShowing());
+		}
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -21,6 +22,7 @@ import com.torronex.myidapp.Models.Card;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.WebHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,5 +148,16 @@ public class PerfilTarjetaTest {
 		Intent home = MiTarjetaTest.click(sp, R.id.btn_cancelar);
 		assertEquals(ActivityTabs.class.getName(), home.getComponent().getClassName());
 		assertTrue(sp.isFinishing());
+
+		// A server that lists the profiles in another order: Empresa (2) is preselected at position 3, and the stored 3 sits at position 2.
+		TestServer.answerAlways("{\"response\":{\"message\":\"\",\"success\":true,\"data\":[{\"CardProfile\":{\"id\":\"1\",\"nombre\":\"Personal\"}},"
+				+ "{\"CardProfile\":{\"id\":\"3\",\"nombre\":\"Profesional\"}},{\"CardProfile\":{\"id\":\"2\",\"nombre\":\"Empresa\"}}]}}", () -> {
+			Activity otra = Robolectric.buildActivity(ActivityMiTarjetaSeleccionarPerfil.class).setup().get();
+			Ui.waitFor(() -> spinner(otra).getAdapter() != null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("Empresa", spinner(otra).getSelectedItem().toString());
+			spinner(otra).getOnItemSelectedListener().onItemSelected(spinner(otra), null, 2, 2);
+			assertEquals("Perfil existente", Ui.title(Ui.waitForAlert()));
+		});
 	}
 }

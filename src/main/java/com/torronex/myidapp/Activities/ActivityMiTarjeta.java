@@ -209,6 +209,13 @@ public class ActivityMiTarjeta extends Activity{
         cargarTarjeta();
     }
 
+    @Override
+    public void onDestroy(){
+        // A loading dialog still open goes with the activity, so its window does not leak.
+        if(pd != null) pd.dismiss();
+        super.onDestroy();
+    }
+
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
@@ -407,9 +414,12 @@ public class ActivityMiTarjeta extends Activity{
             // is played here.
             MediaPlayer mp = MediaPlayer.create(act, Uri.parse(audioPath));
 
-            durationAudio = mp.getDuration();
+            // create gives null when the file is missing or unreadable.
+            if (mp != null) {
+                durationAudio = mp.getDuration();
 
-            mp.release();
+                mp.release();
+            }
         }
 
         else{

@@ -1007,10 +1007,12 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 											conteoFiles--;
 											handlerSendFiles.sendEmptyMessage(0);
 										} else {
+											pd.dismiss();
 											alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_load_files_nok),
 													getResources().getString(R.string.dialog_msj_load_files_nok) + " Error: " + res.message);
 										}
 									} else {
+										pd.dismiss();
 										alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_load_files_nok),
 												getResources().getString(R.string.dialog_msj_load_files_nok));
 									}
@@ -1019,6 +1021,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 						}
 					}).start();
 				} else {
+					pd.dismiss();
 					alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_load_files_nok),
 							getResources().getString(R.string.dialog_msj_load_files_nok));
 				}
@@ -1294,10 +1297,10 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 		} else {
 			switch (view.getId()) {
 				case R.id.cb_campo_1:
-					// A field can be selected only while it has text; otherwise the box is forced
-					// off. The image boxes use texto_imagen1/2, which are set once an image path
-					// exists.
-					if (et_campo1.getText().toString().length() > 0) {
+					// A field can be selected only while it has text; otherwise ticking it is
+					// undone, while unticking always clears it. The image boxes use
+					// texto_imagen1/2, which are set once an image path exists.
+					if (et_campo1.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[0] = 1;
 							conteo_de_campos++;
@@ -1310,7 +1313,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_2:
-					if (et_campo2.getText().toString().length() > 0) {
+					if (et_campo2.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[1] = 1;
 							conteo_de_campos++;
@@ -1323,7 +1326,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_3:
-					if (et_campo3.getText().toString().length() > 0) {
+					if (et_campo3.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[2] = 1;
 							conteo_de_campos++;
@@ -1336,7 +1339,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_4:
-					if (et_campo4.getText().toString().length() > 0) {
+					if (et_campo4.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[3] = 1;
 							conteo_de_campos++;
@@ -1349,7 +1352,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_5:
-					if (et_campo5.getText().toString().length() > 0) {
+					if (et_campo5.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[4] = 1;
 							conteo_de_campos++;
@@ -1362,7 +1365,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_6:
-					if (et_campo6.getText().toString().length() > 0) {
+					if (et_campo6.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[5] = 1;
 							conteo_de_campos++;
@@ -1375,7 +1378,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_7:
-					if (et_campo7.getText().toString().length() > 0) {
+					if (et_campo7.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[6] = 1;
 							conteo_de_campos++;
@@ -1388,7 +1391,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_8:
-					if (et_campo8.getText().toString().length() > 0) {
+					if (et_campo8.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[7] = 1;
 							conteo_de_campos++;
@@ -1401,7 +1404,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_9:
-					if (et_campo9.getText().toString().length() > 0) {
+					if (et_campo9.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[8] = 1;
 							conteo_de_campos++;
@@ -1414,7 +1417,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_10:
-					if (et_campo10.getText().toString().length() > 0) {
+					if (et_campo10.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[9] = 1;
 							conteo_de_campos++;
@@ -1427,7 +1430,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_11:
-					if (et_campo11.getText().toString().length() > 0) {
+					if (et_campo11.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[10] = 1;
 							conteo_de_campos++;
@@ -1440,7 +1443,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_12:
-					if (et_campo12.getText().toString().length() > 0) {
+					if (et_campo12.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[11] = 1;
 							conteo_de_campos++;
@@ -1453,7 +1456,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 					}
 					break;
 				case R.id.cb_campo_13:
-					if (et_campo13.getText().toString().length() > 0) {
+					if (et_campo13.getText().toString().length() > 0 || !checked) {
 						if (checked == true) {
 							arrayCampos[12] = 1;
 							conteo_de_campos++;

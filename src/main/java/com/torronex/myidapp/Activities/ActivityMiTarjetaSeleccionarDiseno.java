@@ -106,6 +106,12 @@ public class ActivityMiTarjetaSeleccionarDiseno extends Activity implements Colo
     		stringCampos=savedInstanceState.getString("camposseleccionados");
     		idPatron=savedInstanceState.getInt("patronseleccionado");//color de la tarjeta
     		idTarjeta=savedInstanceState.getString("iddelatarjeta","0");
+    		propiedadesBarras=savedInstanceState.getString("propiedadesdelasbarras");
+    		if(Utils.notNull(propiedadesBarras)){
+    			conPatron(-1077952615);
+    		}else{
+    			sinPatron();
+    		}
     		
     		ll_tarjeta.setBackgroundColor(idPatron);
 			picker.setColor(idPatron);

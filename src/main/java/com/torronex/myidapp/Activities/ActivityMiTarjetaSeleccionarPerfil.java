@@ -237,9 +237,9 @@ public class ActivityMiTarjetaSeleccionarPerfil extends Activity implements Adap
 					perfil_existente = miBD.itemExist("id_nombre",
 							profilesArray[pos - 1], "perfiles");
 					miBD.closeDB();
-					// When the chosen profile is already stored locally, the spinner is reset to
-					// the hint and the user is warned.
-					if (perfil_existente && idPerfilNombre != pos) {
+					// When the chosen profile is already stored locally and is not this card's own
+					// profile, the spinner is reset to the hint and the user is warned.
+					if (perfil_existente && !profilesArray[pos - 1].equals("" + idPerfilNombre)) {
 						sp_perfil_nombre.setSelection(0);
 						alertas
 								.showAlertOk(
@@ -353,7 +353,8 @@ public class ActivityMiTarjetaSeleccionarPerfil extends Activity implements Adap
                 + "audio varchar(60) not null," + "fondo varchar(40) not null,"
                 + "propiedadesbarras varchar(100) not null" + ");");
 
-        // miBD stays open from here on. almacenarInfoDB later writes through it and closes it.
+        // miBD stays open from here on. almacenarInfoDB later writes through it and closes it; a
+        // failed save closes it before its alert.
         final String defaultCardID = miBD.getDefaultCardID();
         if(cb_perfil_default.isChecked()){
             predeterminado = "S";
@@ -386,9 +387,11 @@ public class ActivityMiTarjetaSeleccionarPerfil extends Activity implements Adap
                                 if (res.success) {
                                     almacenarInfoDB(defaultCardID, pred);
                                 } else {
+                                    miBD.closeDB();
                                     alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_nok), getResources().getString(R.string.dialog_msj_guardar_perfil_nok) + " Error: " + res.message);
                                 }
                             } else {
+                                miBD.closeDB();
                                 alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_nok), getResources().getString(R.string.dialog_msj_guardar_perfil_nok));
                             }
                         }
@@ -419,12 +422,15 @@ public class ActivityMiTarjetaSeleccionarPerfil extends Activity implements Adap
                                         almacenarInfoDB(defaultCardID, pred);
                                     }
                                     else {
+                                        miBD.closeDB();
                                         alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_nok), getResources().getString(R.string.dialog_msj_guardar_perfil_nok) + " Error: " + res.message);
                                     }
                                 } else {
+                                    miBD.closeDB();
                                     alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_nok), getResources().getString(R.string.dialog_msj_guardar_perfil_nok) + " Error: " + res.message);
                                 }
                             } else {
+                                miBD.closeDB();
                                 alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_nok), getResources().getString(R.string.dialog_msj_guardar_perfil_nok));
                             }
                         }
