@@ -30,9 +30,12 @@ import com.torronex.myidapp.Activities.ActivityVerQrcode;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.CaptureActivity;
 import com.torronex.myidapp.Utilities.StaticData;
+import com.torronex.myidapp.Utilities.WebAccess;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -202,7 +205,7 @@ public class DirectorioTest {
 	}
 
 	@Test
-	public void aLinkWhosePathsSecondSegmentIsACardIdOpensThePreview() {
+	public void aLinkWhosePathsSecondSegmentIsACardIdOpensThePreview() throws Exception {
 		String id = tarjeta(Ui.cuenta("Dario Paz"), "dario@example.org", "777");
 		Intent link = enlace("/card/" + id);
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
@@ -215,6 +218,15 @@ public class DirectorioTest {
 		Ui.waitFor(() -> !campos(p).isEmpty());
 		assertEquals("Dario Paz", Ui.text(p, R.id.tv_perfil_nombre));
 		assertEquals(View.GONE, p.findViewById(R.id.tv_mitarjeta_no_tarjeta).getVisibility());
+
+		// Saved while the card is still on its way, its loading dialog cancelled, the preview stays and stores nothing.
+		try (ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			WebAccess.serverUrl = "http://127.0.0.1:" + mudo.getLocalPort() + "/";
+			ActivityPreviewTarjeta lenta = preview(link);
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			lenta.findViewById(R.id.btn_guardar_tarjeta).performClick();
+			assertFalse(lenta.isFinishing());
+		}
 	}
 
 	@Test

@@ -921,6 +921,7 @@ public class ActivityMiDirectorio extends Activity {
 	        try {
 	            InputStream in = new URL(url).openStream();
 	            mIcon = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	        }
 

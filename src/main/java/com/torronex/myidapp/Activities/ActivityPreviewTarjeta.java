@@ -324,6 +324,7 @@ public class ActivityPreviewTarjeta extends Activity {
 				alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_nok), getResources().getString(R.string.dialog_msj_guardar_perfil_nok));
 			}
 		}else{
+			miBD.closeDB();
 			alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_existe), getResources().getString(R.string.dialog_msj_guardar_perfil_existe));
 		}
 	}
@@ -509,6 +510,7 @@ public class ActivityPreviewTarjeta extends Activity {
             try {
                 InputStream in = new URL(url).openStream();
                 mIcon = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
             }
 			return mIcon;
@@ -563,9 +565,11 @@ public class ActivityPreviewTarjeta extends Activity {
 			case R.id.btn_guardar_tarjeta:
 	
 				// Saving requires a non-empty stored user id. Otherwise the login prompt is shown.
+				// Before a card has loaded there is nothing to save.
 				if(pref.getString("usuarioid", "").length()>0)
 				{				
-					almacenarInfoDB(previewCard);
+					if(previewCard != null)
+						almacenarInfoDB(previewCard);
 				}else{
 					alertas.showAlertLogin(act, getResources().getString(R.string.dialog_login_requerido_titulo), getResources().getString(R.string.dialog_login_requerido_msj));
 				}

@@ -253,6 +253,7 @@ public class ActivityPreviewTarjetaB extends Activity {
 			
 			
 		}else{
+			miBD.closeDB();
 			alertas.showAlertOk(act, getResources().getString(R.string.dialog_titulo_guardar_perfil_existe), getResources().getString(R.string.dialog_msj_guardar_perfil_existe));
 		}
 	    
@@ -276,6 +277,7 @@ public class ActivityPreviewTarjetaB extends Activity {
 	        try {
 	            InputStream in = new java.net.URL(url).openStream();
 	            mIcon = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	        }
 	        return mIcon;
@@ -288,12 +290,12 @@ public class ActivityPreviewTarjetaB extends Activity {
 	
 	/**
 	 * Joins the array into one comma-separated string. For example, {"a b","c",null} becomes "[a
-	 * b, c, null]" and then "ab,c,null". Spaces inside values are lost. A comma inside a value
+	 * b, c, null]" and then "a b,c,null"; only the separators' spaces go. A comma inside a value
 	 * would later split it into two fields. replace is literal, so only the exact text ",$" is
 	 * removed, wherever it occurs.
 	 */
 	public String procesarArray(String array[]){
-		String cadena=Arrays.toString(array).replace(" ","");
+		String cadena=Arrays.toString(array).replace(", ",",");
     	cadena=cadena.replace("[","");
     	cadena=cadena.replace("]","");
     	cadena=cadena.replace(",$","");
@@ -440,7 +442,9 @@ public class ActivityPreviewTarjetaB extends Activity {
 				// Saving requires a stored, non-empty user id. Otherwise the login dialog is shown
 				// instead.
 				if( pref.getString("usuarioid", "").length()>0 ){
-					almacenarInfoDB(previewCard);
+					// Before a card has loaded there is nothing to save.
+					if(previewCard != null)
+						almacenarInfoDB(previewCard);
 				}else{
 					alertas.showAlertLogin(act, getResources().getString(R.string.dialog_login_requerido_titulo), getResources().getString(R.string.dialog_login_requerido_msj));
 				}
