@@ -258,13 +258,16 @@ public class ActivityEditarDatos extends Activity {
 		et_campo4.setHint(getResources().getIdentifier("txt_" + array_campos[3],
 				"string", getPackageName()));
 		// Fields 4-6 take email input and fields 7-12 take phone input.
-		et_campo4.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_campo4.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		et_campo5.setHint(getResources().getIdentifier("txt_" + array_campos[4],
 				"string", getPackageName()));
-		et_campo5.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_campo5.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		et_campo6.setHint(getResources().getIdentifier("txt_" + array_campos[5],
 				"string", getPackageName()));
-		et_campo6.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_campo6.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		et_campo7.setHint(getResources().getIdentifier("txt_" + array_campos[6],
 				"string", getPackageName()));
 		et_campo7.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -351,7 +354,7 @@ public class ActivityEditarDatos extends Activity {
 			// 0-34 for the 35 text fields in order, 35-37 as image paths and 38-39 as audio paths.
 			List<String[]> responseCampos = miBD.getAllDataByValue(
 					"datos",
-					"nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,empresa4,sitioweb1,sitioweb2,sitioweb3,sitioweb4,facebook1,facebook2,facebook3,facebook4,instagram1,instagram2,instagram3,instagram4,skype1,skype2,skype3,skype4,imagen1,imagen2,imagen3,imagen4,foto1,foto2,foto3,foto4",
+					"nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,imagen1,imagen2,imagen3,audio1,audio2",
 					"id", "1");
 			if (responseCampos != null) {
 				et_campo1.setText(responseCampos.get(0)[0]);
@@ -409,8 +412,11 @@ public class ActivityEditarDatos extends Activity {
 					// label shows whole seconds, e.g. 14650 ms shows as 14s.
 					MediaPlayer mp = MediaPlayer.create(act,
 							Uri.parse(audio1Path));
-					int duration = mp.getDuration();
-					mp.release();
+					int duration = 0;
+					if (mp != null) {
+						duration = mp.getDuration();
+						mp.release();
+					}
 					durationAudio1 = duration;
 					duration = duration / 1000;
 					et_audio1.setText(getResources().getString(
@@ -429,8 +435,11 @@ public class ActivityEditarDatos extends Activity {
 					btn_play_audio2.setEnabled(true);
 					MediaPlayer mp = MediaPlayer.create(act,
 							Uri.parse(audio2Path));
-					int duration = mp.getDuration();
-					mp.release();
+					int duration = 0;
+					if (mp != null) {
+						duration = mp.getDuration();
+						mp.release();
+					}
 					durationAudio2 = duration;
 					duration = duration / 1000;
 					et_audio2.setText(getResources().getString(
@@ -477,14 +486,6 @@ public class ActivityEditarDatos extends Activity {
 		miBD.closeDB();
 	}
 
-	// Escapa comillas simples para poder incluir el texto dentro de un literal SQL
-	private static String escaparSql(String valor) {
-		if (valor == null) {
-			return "null";
-		}
-		return valor.replace("'", "''");
-	}
-
 	/**
 	 * Guardar cambios en la base de datos local
 	 */
@@ -502,132 +503,91 @@ public class ActivityEditarDatos extends Activity {
 		if (miBD.getNumOfRecords("datos") > 0) {
 			dbResponse = miBD.updateDataFromDB(
 					"datos",
-					"audio1='" + escaparSql(selectedAudioPath1)
-							+ "',"
-							+ "audio2='"
-							+ escaparSql(selectedAudioPath2) + "',"
-							+ "imagen1='"
-							+ escaparSql(selectedImagePath1) + "',"
-							+ "imagen2='"
-							+ escaparSql(selectedImagePath2) + "',"
-							+ "imagen3='"
-							+ escaparSql(selectedImagePath3) + "',"
-							+ "nombre1='"
-							+ escaparSql(et_campo1.getText().toString()) + "',"
-							+ "nombre2='"
-							+ escaparSql(et_campo2.getText().toString()) + "',"
-							+ "documentodeidentidad='"
-							+ escaparSql(et_campo3.getText().toString()) + "',"
-							+ "email1='"
-							+ escaparSql(et_campo4.getText().toString()) + "',"
-							+ "email2='"
-							+ escaparSql(et_campo5.getText().toString()) + "',"
-							+ "email3='"
-							+ escaparSql(et_campo6.getText().toString()) + "',"
-							+ "celular1='"
-							+ escaparSql(et_campo7.getText().toString()) + "',"
-							+ "celular2='"
-							+ escaparSql(et_campo8.getText().toString()) + "',"
-							+ "celular3='"
-							+ escaparSql(et_campo9.getText().toString()) + "',"
-							+ "telefono1='"
-							+ escaparSql(et_campo10.getText().toString()) + "',"
-							+ "telefono2='"
-							+ escaparSql(et_campo11.getText().toString()) + "',"
-							+ "telefono3='"
-							+ escaparSql(et_campo12.getText().toString()) + "',"
-							+ "direccion1='"
-							+ escaparSql(et_campo13.getText().toString()) + "',"
-							+ "direccion2='"
-							+ escaparSql(et_campo14.getText().toString()) + "',"
-							+ "direccion3='"
-							+ escaparSql(et_campo15.getText().toString()) + "',"
-							+ "ciudad1='"
-							+ escaparSql(et_campo16.getText().toString()) + "',"
-							+ "ciudad2='"
-							+ escaparSql(et_campo17.getText().toString()) + "',"
-							+ "ciudad3='"
-							+ escaparSql(et_campo18.getText().toString()) + "',"
-							+ "pais1='"
-							+ escaparSql(et_campo19.getText().toString()) + "',"
-							+ "pais2='"
-							+ escaparSql(et_campo20.getText().toString()) + "',"
-							+ "pais3='"
-							+ escaparSql(et_campo21.getText().toString()) + "',"
-							+ "cargo1='"
-							+ escaparSql(et_campo22.getText().toString()) + "',"
-							+ "cargo2='"
-							+ escaparSql(et_campo23.getText().toString()) + "',"
-							+ "cargo3='"
-							+ escaparSql(et_campo24.getText().toString()) + "',"
-							+ "empresa1='"
-							+ escaparSql(et_campo25.getText().toString()) + "',"
-							+ "empresa2='"
-							+ escaparSql(et_campo26.getText().toString()) + "',"
-							+ "empresa3='"
-							+ escaparSql(et_campo27.getText().toString()) + "',"
-							+ "titulo1='"
-							+ escaparSql(et_campo28.getText().toString()) + "',"
-							+ "titulo2='"
-							+ escaparSql(et_campo29.getText().toString()) + "',"
-							+ "titulo3='"
-							+ escaparSql(et_campo30.getText().toString()) + "',"
-							+ "facebook='"
-							+ escaparSql(et_campo31.getText().toString()) + "',"
-							+ "instagram='"
-							+ escaparSql(et_campo32.getText().toString()) + "',"
-							+ "twitter='"
-							+ escaparSql(et_campo33.getText().toString()) + "',"
-							+ "skype='"
-							+ escaparSql(et_campo34.getText().toString()) + "',"
-							+ "website='"
-							+ escaparSql(et_campo35.getText().toString()) + "'",
-					"id='1'");
+					"audio1=?,audio2=?,imagen1=?,imagen2=?,imagen3=?,nombre1=?,nombre2=?,nombre3=?,nombre4=?,email1=?,email2=?,email3=?,email4=?,celular1=?,celular2=?,celular3=?,celular4=?,telefono1=?,telefono2=?,telefono3=?,telefono4=?,direccion1=?,direccion2=?,direccion3=?,direccion4=?,ciudad1=?,ciudad2=?,ciudad3=?,ciudad4=?,pais1=?,pais2=?,pais3=?,pais4=?,cargo1=?,cargo2=?,cargo3=?,cargo4=?,empresa1=?,empresa2=?,empresa3=?",
+					"id='1'",
+					new Object[] { selectedAudioPath1, selectedAudioPath2,
+							selectedImagePath1, selectedImagePath2,
+							selectedImagePath3,
+							et_campo1.getText().toString(),
+							et_campo2.getText().toString(),
+							et_campo3.getText().toString(),
+							et_campo4.getText().toString(),
+							et_campo5.getText().toString(),
+							et_campo6.getText().toString(),
+							et_campo7.getText().toString(),
+							et_campo8.getText().toString(),
+							et_campo9.getText().toString(),
+							et_campo10.getText().toString(),
+							et_campo11.getText().toString(),
+							et_campo12.getText().toString(),
+							et_campo13.getText().toString(),
+							et_campo14.getText().toString(),
+							et_campo15.getText().toString(),
+							et_campo16.getText().toString(),
+							et_campo17.getText().toString(),
+							et_campo18.getText().toString(),
+							et_campo19.getText().toString(),
+							et_campo20.getText().toString(),
+							et_campo21.getText().toString(),
+							et_campo22.getText().toString(),
+							et_campo23.getText().toString(),
+							et_campo24.getText().toString(),
+							et_campo25.getText().toString(),
+							et_campo26.getText().toString(),
+							et_campo27.getText().toString(),
+							et_campo28.getText().toString(),
+							et_campo29.getText().toString(),
+							et_campo30.getText().toString(),
+							et_campo31.getText().toString(),
+							et_campo32.getText().toString(),
+							et_campo33.getText().toString(),
+							et_campo34.getText().toString(),
+							et_campo35.getText().toString() });
 		} else {
 			// The leading '1' is the id of the single row that cargarInfoCampos reads back.
 			dbResponse = miBD.addDataToDB(
 					"datos",
-					"id,nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,empresa4,sitioweb1,sitioweb2,sitioweb3,sitioweb4,facebook1,facebook2,facebook3,facebook4,instagram1,instagram2,instagram3,instagram4,skype1,skype2,skype3,skype4,imagen1,imagen2,imagen3,imagen4,foto1,foto2,foto3,foto4",
-					"('1','"
-							+ escaparSql(et_campo1.getText().toString()) + "','"
-							+ escaparSql(et_campo2.getText().toString()) + "','"
-							+ escaparSql(et_campo3.getText().toString()) + "','"
-							+ escaparSql(et_campo4.getText().toString()) + "','"
-							+ escaparSql(et_campo5.getText().toString()) + "','"
-							+ escaparSql(et_campo6.getText().toString()) + "','"
-							+ escaparSql(et_campo7.getText().toString()) + "','"
-							+ escaparSql(et_campo8.getText().toString()) + "','"
-							+ escaparSql(et_campo9.getText().toString()) + "','"
-							+ escaparSql(et_campo10.getText().toString()) + "','"
-							+ escaparSql(et_campo11.getText().toString()) + "','"
-							+ escaparSql(et_campo12.getText().toString()) + "','"
-							+ escaparSql(et_campo13.getText().toString()) + "','"
-							+ escaparSql(et_campo14.getText().toString()) + "','"
-							+ escaparSql(et_campo15.getText().toString()) + "','"
-							+ escaparSql(et_campo16.getText().toString()) + "','"
-							+ escaparSql(et_campo17.getText().toString()) + "','"
-							+ escaparSql(et_campo18.getText().toString()) + "','"
-							+ escaparSql(et_campo19.getText().toString()) + "','"
-							+ escaparSql(et_campo20.getText().toString()) + "','"
-							+ escaparSql(et_campo21.getText().toString()) + "','"
-							+ escaparSql(et_campo22.getText().toString()) + "','"
-							+ escaparSql(et_campo23.getText().toString()) + "','"
-							+ escaparSql(et_campo24.getText().toString()) + "','"
-							+ escaparSql(et_campo25.getText().toString()) + "','"
-							+ escaparSql(et_campo26.getText().toString()) + "','"
-							+ escaparSql(et_campo27.getText().toString()) + "','"
-							+ escaparSql(et_campo28.getText().toString()) + "','"
-							+ escaparSql(et_campo29.getText().toString()) + "','"
-							+ escaparSql(et_campo30.getText().toString()) + "','"
-							+ escaparSql(et_campo31.getText().toString()) + "','"
-							+ escaparSql(et_campo32.getText().toString()) + "','"
-							+ escaparSql(et_campo33.getText().toString()) + "','"
-							+ escaparSql(et_campo34.getText().toString()) + "','"
-							+ escaparSql(et_campo35.getText().toString()) + "','"
-							+ escaparSql(selectedImagePath1) + "','" + escaparSql(selectedImagePath2)
-							+ "','" + escaparSql(selectedImagePath3) + "','"
-							+ escaparSql(selectedAudioPath1) + "','" + escaparSql(selectedAudioPath2)
-							+ "')");
+					"id,nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,imagen1,imagen2,imagen3,audio1,audio2",
+					"(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+					new Object[] { "1",
+							et_campo1.getText().toString(),
+							et_campo2.getText().toString(),
+							et_campo3.getText().toString(),
+							et_campo4.getText().toString(),
+							et_campo5.getText().toString(),
+							et_campo6.getText().toString(),
+							et_campo7.getText().toString(),
+							et_campo8.getText().toString(),
+							et_campo9.getText().toString(),
+							et_campo10.getText().toString(),
+							et_campo11.getText().toString(),
+							et_campo12.getText().toString(),
+							et_campo13.getText().toString(),
+							et_campo14.getText().toString(),
+							et_campo15.getText().toString(),
+							et_campo16.getText().toString(),
+							et_campo17.getText().toString(),
+							et_campo18.getText().toString(),
+							et_campo19.getText().toString(),
+							et_campo20.getText().toString(),
+							et_campo21.getText().toString(),
+							et_campo22.getText().toString(),
+							et_campo23.getText().toString(),
+							et_campo24.getText().toString(),
+							et_campo25.getText().toString(),
+							et_campo26.getText().toString(),
+							et_campo27.getText().toString(),
+							et_campo28.getText().toString(),
+							et_campo29.getText().toString(),
+							et_campo30.getText().toString(),
+							et_campo31.getText().toString(),
+							et_campo32.getText().toString(),
+							et_campo33.getText().toString(),
+							et_campo34.getText().toString(),
+							et_campo35.getText().toString(),
+							selectedImagePath1, selectedImagePath2,
+							selectedImagePath3, selectedAudioPath1,
+							selectedAudioPath2 });
 		}
 		Log.i(TAG, msg + "Guardarcambios dbresponse: " + dbResponse);
 		miBD.closeDB();
@@ -842,6 +802,13 @@ public class ActivityEditarDatos extends Activity {
 			mPlayer.release();
 			mPlayer = null;
 		}
+		// Cancela la detención automática pendiente de la grabación y de la reproducción.
+		if (timerRecording != null) {
+			timerRecording.cancel();
+		}
+		if (timerPlaying != null) {
+			timerPlaying.cancel();
+		}
 	}
 
 	/**
@@ -895,6 +862,9 @@ public class ActivityEditarDatos extends Activity {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 
 		mRecorder.start();
@@ -903,13 +873,20 @@ public class ActivityEditarDatos extends Activity {
 	}
 
 	private void stopRecording(String mFileName) {
+		// Sin grabadora (liberada en onPause o sin preparar) no hay nada que detener.
+		if (mRecorder == null) {
+			return;
+		}
 		mRecorder.stop();
 		mRecorder.release();
 		mRecorder = null;
 		// The file is read back only after stop and release, once the clip is complete.
 		MediaPlayer mp = MediaPlayer.create(act, Uri.parse(mFileName));
-		int duration = mp.getDuration();
-		mp.release();
+		int duration = 0;
+		if (mp != null) {
+			duration = mp.getDuration();
+			mp.release();
+		}
 		if (audioSelected == 1) {
 			selectedAudioPath1 = mFileName;
 			durationAudio1 = duration;
@@ -1132,6 +1109,9 @@ public class ActivityEditarDatos extends Activity {
 	 * release frees the player in any state, so no separate stop call is made.
 	 */
 	private void stopPlaying() {
+		if (mPlayer == null) {
+			return;
+		}
 		mPlayer.release();
 		mPlayer = null;
 

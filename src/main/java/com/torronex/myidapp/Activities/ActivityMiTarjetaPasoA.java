@@ -113,7 +113,7 @@ public class ActivityMiTarjetaPasoA extends Activity {
 		
 		arrayCampos = new int[40];
 		array_files = new String[5];
-		array_campos = "nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,empresa4,sitioweb1,sitioweb2,sitioweb3,sitioweb4,facebook1,facebook2,facebook3,facebook4,instagram1,instagram2,instagram3,instagram4,skype1,skype2,skype3,skype4,imagen1,imagen2,imagen3,imagen4,foto1,foto2,foto3,foto4".split(",");
+		array_campos = "nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,imagen1,imagen2,imagen3,audio1,audio2".split(",");
 		//Rutas de los audios
 		idUser = pref.getString("usuarioid", "");
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/";
@@ -249,13 +249,13 @@ public class ActivityMiTarjetaPasoA extends Activity {
 		
 		el_problema_regex:{
 			et_campo4.setHint(getResources().getIdentifier("txt_"+ array_campos[3], "string", getPackageName()));
-			et_campo4.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			et_campo4.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			et_campo5.setHint(getResources().getIdentifier("txt_"+ array_campos[4], "string", getPackageName()));
-			et_campo5.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			et_campo5.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			et_campo6.setHint(getResources().getIdentifier("txt_"+ array_campos[5], "string", getPackageName()));
-			et_campo6.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			et_campo6.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			et_campo7.setHint(getResources().getIdentifier("txt_"+ array_campos[6], "string", getPackageName()));
 			et_campo7.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -357,7 +357,7 @@ public class ActivityMiTarjetaPasoA extends Activity {
 												"audio2 varchar(60)" +
 												");");
 		if(miBD.getNumOfRecords("datos")>0){
-			String fields =	"nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,empresa4,sitioweb1,sitioweb2,sitioweb3,sitioweb4,facebook1,facebook2,facebook3,facebook4,instagram1,instagram2,instagram3,instagram4,skype1,skype2,skype3,skype4,imagen1,imagen2,imagen3,imagen4,foto1,foto2,foto3,foto4";
+			String fields =	"nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,imagen1,imagen2,imagen3,audio1,audio2";
 			List<String[]> responseCampos = miBD.getAllDataByValue("datos", fields, "id", "1");
 			if(responseCampos!=null){				
 				// Get Info of fields
@@ -431,8 +431,11 @@ public class ActivityMiTarjetaPasoA extends Activity {
 					btn_play_audio1.setEnabled(true);
 
 					MediaPlayer mp = MediaPlayer.create(act, Uri.parse(audio1ss));
-					int duration = mp.getDuration();
-					mp.release();
+					int duration = 0;
+					if(mp!=null){
+						duration = mp.getDuration();
+						mp.release();
+					}
 					durationAudio1 = duration;
 					duration = duration/1000;
 					et_audio1.setText((getResources().getString(R.string.txt_si_audio) + duration + "s"));
@@ -447,8 +450,11 @@ public class ActivityMiTarjetaPasoA extends Activity {
 					btn_play_audio2.setEnabled(true);
 					
 					MediaPlayer mp = MediaPlayer.create(act, Uri.parse(audio2Path));
-					int duration = mp.getDuration();
-					mp.release();
+					int duration = 0;
+					if(mp!=null){
+						duration = mp.getDuration();
+						mp.release();
+					}
 					durationAudio2 = duration;
 					duration = duration/1000;
 					et_audio2.setText((getResources().getString(R.string.txt_si_audio) + duration + "s"));
@@ -714,6 +720,7 @@ public class ActivityMiTarjetaPasoA extends Activity {
 			String[] arrayCampos = responseCampos.get(0);	
 			response = procesarArray(arrayCampos);
 		}
+		miBD.closeDB();
 		return response;
 	}
 	
@@ -792,45 +799,45 @@ public class ActivityMiTarjetaPasoA extends Activity {
 												");");
 		String dbResponse;
 		if(miBD.getNumOfRecords("datos")>0){
-			dbResponse = miBD.updateDataFromDB("datos", "audio1='"+selectedAudioPath1+"',audio2='"+selectedAudioPath2+
-					"',imagen1='"+selectedImagePath1+"',imagen2='"+selectedImagePath2+"',imagen3='"+selectedImagePath3+
-					"',nombre1='"+et_campo1.getText().toString()+
-					"',nombre2='"+et_campo2.getText().toString() +
-					"',documentodeidentidad='" +et_campo3.getText().toString()+
-					"',email1='"+et_campo4.getText().toString()+
-					"',email2='"+et_campo5.getText().toString() +
-					"',email3='"+et_campo6.getText().toString() +
-					"',celular1='"+et_campo7.getText().toString() +
-					"',celular2='"+et_campo8.getText().toString() +
-					"',celular3='"+et_campo9.getText().toString() +
-					"',telefono1='"+et_campo10.getText().toString() +
-					"',telefono2='"+et_campo11.getText().toString() +
-					"',telefono3='" +et_campo12.getText().toString() +
-					"',direccion1='"+et_campo13.getText().toString() +
-					"',direccion2='"+et_campo14.getText().toString() +
-					"',direccion3='"+et_campo15.getText().toString() +
-					"',ciudad1='" +et_campo16.getText().toString() +
-					"',ciudad2='" +et_campo17.getText().toString() +
-					"',ciudad3='" +et_campo18.getText().toString() +
-					"',pais1='"+et_campo19.getText().toString() +
-					"',pais2='"+et_campo20.getText().toString() +
-					"',pais3='"+et_campo21.getText().toString() +
-					"',cargo1='" +et_campo22.getText().toString() +
-					"',cargo2='" +et_campo23.getText().toString() +
-					"',cargo3='" +et_campo24.getText().toString() +
-					"',empresa1='" +et_campo25.getText().toString() +
-					"',empresa2='"+et_campo26.getText().toString() +
-					"',empresa3='"+et_campo27.getText().toString() +
-					"',titulo1='" +et_campo28.getText().toString() +
-					"',titulo2='" +et_campo29.getText().toString() +
-					"',titulo3='" +et_campo30.getText().toString() +
-					"',facebook='"+et_campo31.getText().toString() +
-					"',instagram='" +et_campo32.getText().toString() +
-					"',twitter='"+et_campo33.getText().toString() +
-					"',skype='"+et_campo34.getText().toString() +
-					"',website='"+ et_campo35.getText().toString()+"'", "id='1'");
+			dbResponse = miBD.updateDataFromDB("datos", "audio1=?,audio2=?,imagen1=?,imagen2=?,imagen3=?,nombre1=?,nombre2=?,nombre3=?,nombre4=?,email1=?,email2=?,email3=?,email4=?,celular1=?,celular2=?,celular3=?,celular4=?,telefono1=?,telefono2=?,telefono3=?,telefono4=?,direccion1=?,direccion2=?,direccion3=?,direccion4=?,ciudad1=?,ciudad2=?,ciudad3=?,ciudad4=?,pais1=?,pais2=?,pais3=?,pais4=?,cargo1=?,cargo2=?,cargo3=?,cargo4=?,empresa1=?,empresa2=?,empresa3=?", "id='1'", new Object[]{selectedAudioPath1, selectedAudioPath2,
+					selectedImagePath1, selectedImagePath2, selectedImagePath3,
+					et_campo1.getText().toString(),
+					et_campo2.getText().toString(),
+					et_campo3.getText().toString(),
+					et_campo4.getText().toString(),
+					et_campo5.getText().toString(),
+					et_campo6.getText().toString(),
+					et_campo7.getText().toString(),
+					et_campo8.getText().toString(),
+					et_campo9.getText().toString(),
+					et_campo10.getText().toString(),
+					et_campo11.getText().toString(),
+					et_campo12.getText().toString(),
+					et_campo13.getText().toString(),
+					et_campo14.getText().toString(),
+					et_campo15.getText().toString(),
+					et_campo16.getText().toString(),
+					et_campo17.getText().toString(),
+					et_campo18.getText().toString(),
+					et_campo19.getText().toString(),
+					et_campo20.getText().toString(),
+					et_campo21.getText().toString(),
+					et_campo22.getText().toString(),
+					et_campo23.getText().toString(),
+					et_campo24.getText().toString(),
+					et_campo25.getText().toString(),
+					et_campo26.getText().toString(),
+					et_campo27.getText().toString(),
+					et_campo28.getText().toString(),
+					et_campo29.getText().toString(),
+					et_campo30.getText().toString(),
+					et_campo31.getText().toString(),
+					et_campo32.getText().toString(),
+					et_campo33.getText().toString(),
+					et_campo34.getText().toString(),
+					et_campo35.getText().toString()});
 		}else{
-			dbResponse = miBD.addDataToDB("datos", "id,nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,empresa4,sitioweb1,sitioweb2,sitioweb3,sitioweb4,facebook1,facebook2,facebook3,facebook4,instagram1,instagram2,instagram3,instagram4,skype1,skype2,skype3,skype4,imagen1,imagen2,imagen3,imagen4,foto1,foto2,foto3,foto4", "('1','"+et_campo1.getText().toString() +"','"+et_campo2.getText().toString() +"','"+et_campo3.getText().toString() +"','"+et_campo4.getText().toString() +"','"+et_campo5.getText().toString() +"','"+et_campo6.getText().toString() +"','"+et_campo7.getText().toString() +"','"+et_campo8.getText().toString() +"','"+et_campo9.getText().toString() +"','"+et_campo10.getText().toString() +"','"+et_campo11.getText().toString() +"','"+et_campo12.getText().toString() +"','"+et_campo13.getText().toString() +"','"+et_campo14.getText().toString() +"','"+et_campo15.getText().toString() +"','"+et_campo16.getText().toString() +"','"+et_campo17.getText().toString() +"','"+et_campo18.getText().toString() +"','"+et_campo19.getText().toString() +"','"+et_campo20.getText().toString() +"','"+et_campo21.getText().toString()+"','"+et_campo22.getText().toString()+"','"+et_campo23.getText().toString()+"','"+et_campo24.getText().toString() +"','"+et_campo25.getText().toString() +"','"+et_campo26.getText().toString() +"','"+et_campo27.getText().toString() +"','"+et_campo28.getText().toString() +"','"+et_campo29.getText().toString() +"','"+et_campo30.getText().toString() +"','"+et_campo31.getText().toString() +"','"+et_campo32.getText().toString() +"','"+et_campo33.getText().toString() +"','"+et_campo34.getText().toString() +"','"+et_campo35.getText().toString() +"','"+selectedImagePath1+"','"+selectedImagePath2+"','"+selectedImagePath3+"','"+selectedAudioPath1+"','"+selectedAudioPath2+"')");
+			dbResponse = miBD.addDataToDB("datos", "id,nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,imagen1,imagen2,imagen3,audio1,audio2", "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{"1", et_campo1.getText().toString(), et_campo2.getText().toString(), et_campo3.getText().toString(), et_campo4.getText().toString(), et_campo5.getText().toString(), et_campo6.getText().toString(), et_campo7.getText().toString(), et_campo8.getText().toString(), et_campo9.getText().toString(), et_campo10.getText().toString(), et_campo11.getText().toString(), et_campo12.getText().toString(), et_campo13.getText().toString(), et_campo14.getText().toString(), et_campo15.getText().toString(), et_campo16.getText().toString(), et_campo17.getText().toString(), et_campo18.getText().toString(), et_campo19.getText().toString(), et_campo20.getText().toString(), et_campo21.getText().toString(), et_campo22.getText().toString(), et_campo23.getText().toString(), et_campo24.getText().toString(), et_campo25.getText().toString(), et_campo26.getText().toString(), et_campo27.getText().toString(), et_campo28.getText().toString(), et_campo29.getText().toString(), et_campo30.getText().toString(), et_campo31.getText().toString(), et_campo32.getText().toString(), et_campo33.getText().toString(), et_campo34.getText().toString(), et_campo35.getText().toString(), selectedImagePath1, selectedImagePath2, selectedImagePath3, selectedAudioPath1, selectedAudioPath2});
 		}
 		Log.i(TAG, msg + msg_guardarCampos+ "dbresponse: " + dbResponse);
 		miBD.closeDB();
@@ -986,7 +993,9 @@ public class ActivityMiTarjetaPasoA extends Activity {
 			mPlayer.release();
 			mPlayer = null;
 		}
-		
+		// Cancelar la detención automática pendiente de la grabación y de la reproducción
+		if (timerRecording != null) timerRecording.cancel();
+		if (timerPlaying != null) timerPlaying.cancel();
 	}
 	
 	private void setText(final TextView text,final String value) {
@@ -1065,6 +1074,9 @@ public class ActivityMiTarjetaPasoA extends Activity {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}	
 		mRecorder.start();
 		
@@ -1076,13 +1088,17 @@ public class ActivityMiTarjetaPasoA extends Activity {
 	 * Detener la grabacion
 	 */
 	private void stopRecording(String mFileName) {
+		if (mRecorder == null) return;
 		mRecorder.stop();
 		mRecorder.release();
 		mRecorder = null;
 		//Obtener duración del audio
 		MediaPlayer mp = MediaPlayer.create(act, Uri.parse(mFileName));
-		int duration = mp.getDuration();
-		mp.release();
+		int duration = 0;
+		if(mp!=null){
+			duration = mp.getDuration();
+			mp.release();
+		}
 		if(audioSelected==1){
 			selectedAudioPath1 = mFileName;
 			durationAudio1 = duration;
@@ -1183,6 +1199,7 @@ public class ActivityMiTarjetaPasoA extends Activity {
     }
 
     private void stopPlaying() {
+        if (mPlayer == null) return;
         mPlayer.release();
         mPlayer = null;
     }

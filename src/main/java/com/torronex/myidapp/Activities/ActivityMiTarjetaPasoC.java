@@ -300,7 +300,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                     }else{
                         camposAEliminar = arrayCampos[i];
                     }
-                }else{
+                }else if(camposAEliminar==null){
                     camposAEliminar = "";
                 }
             }
@@ -434,7 +434,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                 String str = "";
                                 // The prefix is picked by substring of the id. The first match in
                                 // this order wins; other ids get no prefix.
-                                if(campoId.contains("facebook")){str = "Face: ";}else if(campoId.contains("instagram")){str = "Inst: ";}else if(campoId.contains("twitter")){str = "Twit: ";}else if(campoId.contains("skype")){str = "Skype: ";}else if(campoId.contains("website")){str = "Web: ";}
+                                if(campoId.contains("facebook")){str = "Face: ";}else if(campoId.contains("instagram")){str = "Inst: ";}else if(campoId.contains("twitter")){str = "Twit: ";}else if(campoId.contains("skype")){str = "Skype: ";}else if(campoId.contains("sitioweb")){str = "Web: ";}
                                 newView.setText(str+responseDatos.get(0)[i]);
                                 newView.setTextSize(campoTextSize);
                                 // The hint holds the field's display name from the string "txt_" +
@@ -649,7 +649,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                             TextView newView = new TextView(this);
                             newView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             String str = "";
-                            if(campoId.contains("facebook")){str = "Face: ";}else if(campoId.contains("instagram")){str = "Inst: ";}else if(campoId.contains("twitter")){str = "Twit: ";}else if(campoId.contains("skype")){str = "Skype: ";}else if(campoId.contains("website")){str = "Web: ";}
+                            if(campoId.contains("facebook")){str = "Face: ";}else if(campoId.contains("instagram")){str = "Inst: ";}else if(campoId.contains("twitter")){str = "Twit: ";}else if(campoId.contains("skype")){str = "Skype: ";}else if(campoId.contains("sitioweb")){str = "Web: ";}
                             newView.setText(str+responseDatos.get(0)[i-conteoCampos0]);
                             newView.setTextSize(textSizeInitial);
                             newView.setHint(getResources().getIdentifier("txt_"+campoId,"string", getPackageName()));
@@ -833,7 +833,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                         TextView newView = new TextView(this);
                         newView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         String str = "";
-                        if(campoId.contains("facebook")){str = "Face: ";}else if(campoId.contains("instagram")){str = "Inst: ";}else if(campoId.contains("twitter")){str = "Twit: ";}else if(campoId.contains("skype")){str = "Skype: ";}else if(campoId.contains("website")){str = "Web: ";}
+                        if(campoId.contains("facebook")){str = "Face: ";}else if(campoId.contains("instagram")){str = "Inst: ";}else if(campoId.contains("twitter")){str = "Twit: ";}else if(campoId.contains("skype")){str = "Skype: ";}else if(campoId.contains("sitioweb")){str = "Web: ";}
                         newView.setText(str+responseDatos.get(0)[i]);
                         newView.setTextSize(textSizeInitial);
                         int resID = getResources().getIdentifier("txt_"+campoId,"string", getPackageName());
@@ -958,6 +958,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                 int widthTemp = ll_tarjeta.getWidth();
                 int heightTemp = ll_tarjeta.getHeight();
                 View v_temp;
+                listCampos.clear();
                 // Visits tags 0..cantidadCampos-1. A deleted field is no longer on the card, so
                 // findViewWithTag returns null, no instanceof matches, and the field is left out
                 // of listCampos.
@@ -1050,6 +1051,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                         public void onClick(DialogInterface dialog,int id) {
                             dialog.cancel();
                             ll_tarjeta.removeView(vModificada);
+                            vSelected = null;
                         }
                     });
                     builder.setNegativeButton(act.getResources().getString(R.string.dialog_no), new DialogInterface.OnClickListener(){

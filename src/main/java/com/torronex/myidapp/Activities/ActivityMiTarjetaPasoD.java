@@ -133,8 +133,9 @@ public class ActivityMiTarjetaPasoD extends Activity implements AdapterView.OnIt
 				if(perfil_existente && idPerfilNombre!=pos){//El nombre de perfil ya existe
 					sp_perfil_nombre.setSelection(0);
 					alertas.showAlertOk(act,getResources().getString(R.string.dialog_titulo_perfil_existente), getResources().getString(R.string.dialog_msj_perfil_existente));
+				}else{
+					idPerfilNombre=pos;
 				}
-				idPerfilNombre=pos;
 			}
 			
 			

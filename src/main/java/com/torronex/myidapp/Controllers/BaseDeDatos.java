@@ -81,6 +81,35 @@ public class BaseDeDatos {
 		}
 		return resultado;
 	}
+
+	// Igual que las anteriores, pero los valores van como parámetros (?) en args
+	public String addDataToDB(String tablename, String keys_string, String values_string, Object[] args) {
+		String resultado = "";
+		try {
+			db.execSQL("insert into "+ tablename+" ("+keys_string+") values "+values_string+";", args);
+			resultado =  "OK";
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+			resultado =  e.getMessage();
+		}
+		return resultado;
+	}
+
+	public String updateDataFromDB(String tablename, String data_string, String where, Object[] args) {
+		String resultado = "";
+		try {
+			db.execSQL("update " + tablename + " set " + data_string + " where " + where + ";", args);
+			resultado =  "OK";
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+			resultado =  e.getMessage();
+		}
+		return resultado;
+	}
 	
 	public void addNotiToDBAnddelete(String tablename, String name, String notimode, String mensaje, String  nombreconcepto, String idcita)
 	{	
