@@ -30,12 +30,9 @@ import com.torronex.myidapp.Activities.ActivityVerQrcode;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.CaptureActivity;
 import com.torronex.myidapp.Utilities.StaticData;
-import com.torronex.myidapp.Utilities.WebAccess;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -220,13 +217,12 @@ public class DirectorioTest {
 		assertEquals(View.GONE, p.findViewById(R.id.tv_mitarjeta_no_tarjeta).getVisibility());
 
 		// Saved while the card is still on its way, its loading dialog cancelled, the preview stays and stores nothing.
-		try (ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			WebAccess.serverUrl = "http://127.0.0.1:" + mudo.getLocalPort() + "/";
+		TestServer.answerNever(() -> {
 			ActivityPreviewTarjeta lenta = preview(link);
 			ShadowAlertDialog.getLatestAlertDialog().cancel();
 			lenta.findViewById(R.id.btn_guardar_tarjeta).performClick();
 			assertFalse(lenta.isFinishing());
-		}
+		});
 	}
 
 	@Test

@@ -36,14 +36,11 @@ import com.torronex.myidapp.Activities.ActivityUpgrade;
 import com.torronex.myidapp.Activities.ActivityVerQrcode;
 import com.torronex.myidapp.Models.Mobileuser;
 import com.torronex.myidapp.Utilities.Utils;
-import com.torronex.myidapp.Utilities.WebAccess;
 import com.torronex.myidapp.Utilities.WebHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,14 +202,13 @@ public class MiTarjetaTest {
 		assertFalse(nueva.hasExtra("modoedicionactivado"));
 
 		// Turned while the metadata call still waits for the server, the screen takes its loading dialog with it.
-		try (ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			WebAccess.serverUrl = "http://127.0.0.1:" + mudo.getLocalPort() + "/";
+		TestServer.answerNever(() -> {
 			ActivityController<ActivityMiTarjeta> girada = Robolectric.buildActivity(ActivityMiTarjeta.class).setup();
 			ProgressDialog cargando = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(cargando.isShowing());
 			girada.pause().stop().destroy();
 			assertFalse(cargando.isShowing());
-		}
+		});
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,14 @@ public final class TestServer {
 			cards = CardServer.start(0, "stubs/server/events.json");
 		StaticData.init(RuntimeEnvironment.getApplication());
 		WebAccess.serverUrl = "http://127.0.0.1:" + cards.getAddress().getPort() + "/";
+	}
+
+	/** Runs the checks while the app's WebAccess waits on a server that takes its requests and never answers. */
+	public static void answerNever(Runnable checks) throws IOException {
+		try (ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			WebAccess.serverUrl = "http://127.0.0.1:" + mudo.getLocalPort() + "/";
+			checks.run();
+		}
 	}
 
 	/** Runs the checks while the app's WebAccess gets this body for every request. */

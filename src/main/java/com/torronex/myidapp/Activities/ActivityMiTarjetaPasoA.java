@@ -798,46 +798,26 @@ public class ActivityMiTarjetaPasoA extends Activity {
 												"audio2 varchar(60)" +
 												");");
 		String dbResponse;
+		// Los valores siguen el orden de las columnas de abajo, con el id al final
+		Object[] valores = new Object[]{
+				et_campo1.getText().toString(), et_campo2.getText().toString(), et_campo3.getText().toString(),
+				et_campo4.getText().toString(), et_campo5.getText().toString(), et_campo6.getText().toString(),
+				et_campo7.getText().toString(), et_campo8.getText().toString(), et_campo9.getText().toString(),
+				et_campo10.getText().toString(), et_campo11.getText().toString(), et_campo12.getText().toString(),
+				et_campo13.getText().toString(), et_campo14.getText().toString(), et_campo15.getText().toString(),
+				et_campo16.getText().toString(), et_campo17.getText().toString(), et_campo18.getText().toString(),
+				et_campo19.getText().toString(), et_campo20.getText().toString(), et_campo21.getText().toString(),
+				et_campo22.getText().toString(), et_campo23.getText().toString(), et_campo24.getText().toString(),
+				et_campo25.getText().toString(), et_campo26.getText().toString(), et_campo27.getText().toString(),
+				et_campo28.getText().toString(), et_campo29.getText().toString(), et_campo30.getText().toString(),
+				et_campo31.getText().toString(), et_campo32.getText().toString(), et_campo33.getText().toString(),
+				et_campo34.getText().toString(), et_campo35.getText().toString(), selectedImagePath1,
+				selectedImagePath2, selectedImagePath3, selectedAudioPath1,
+				selectedAudioPath2, "1"};
 		if(miBD.getNumOfRecords("datos")>0){
-			dbResponse = miBD.updateDataFromDB("datos", "audio1=?,audio2=?,imagen1=?,imagen2=?,imagen3=?,nombre1=?,nombre2=?,nombre3=?,nombre4=?,email1=?,email2=?,email3=?,email4=?,celular1=?,celular2=?,celular3=?,celular4=?,telefono1=?,telefono2=?,telefono3=?,telefono4=?,direccion1=?,direccion2=?,direccion3=?,direccion4=?,ciudad1=?,ciudad2=?,ciudad3=?,ciudad4=?,pais1=?,pais2=?,pais3=?,pais4=?,cargo1=?,cargo2=?,cargo3=?,cargo4=?,empresa1=?,empresa2=?,empresa3=?", "id='1'", new Object[]{selectedAudioPath1, selectedAudioPath2,
-					selectedImagePath1, selectedImagePath2, selectedImagePath3,
-					et_campo1.getText().toString(),
-					et_campo2.getText().toString(),
-					et_campo3.getText().toString(),
-					et_campo4.getText().toString(),
-					et_campo5.getText().toString(),
-					et_campo6.getText().toString(),
-					et_campo7.getText().toString(),
-					et_campo8.getText().toString(),
-					et_campo9.getText().toString(),
-					et_campo10.getText().toString(),
-					et_campo11.getText().toString(),
-					et_campo12.getText().toString(),
-					et_campo13.getText().toString(),
-					et_campo14.getText().toString(),
-					et_campo15.getText().toString(),
-					et_campo16.getText().toString(),
-					et_campo17.getText().toString(),
-					et_campo18.getText().toString(),
-					et_campo19.getText().toString(),
-					et_campo20.getText().toString(),
-					et_campo21.getText().toString(),
-					et_campo22.getText().toString(),
-					et_campo23.getText().toString(),
-					et_campo24.getText().toString(),
-					et_campo25.getText().toString(),
-					et_campo26.getText().toString(),
-					et_campo27.getText().toString(),
-					et_campo28.getText().toString(),
-					et_campo29.getText().toString(),
-					et_campo30.getText().toString(),
-					et_campo31.getText().toString(),
-					et_campo32.getText().toString(),
-					et_campo33.getText().toString(),
-					et_campo34.getText().toString(),
-					et_campo35.getText().toString()});
+			dbResponse = miBD.updateDataFromDB("datos", "nombre1=?,nombre2=?,nombre3=?,nombre4=?,email1=?,email2=?,email3=?,email4=?,celular1=?,celular2=?,celular3=?,celular4=?,telefono1=?,telefono2=?,telefono3=?,telefono4=?,direccion1=?,direccion2=?,direccion3=?,direccion4=?,ciudad1=?,ciudad2=?,ciudad3=?,ciudad4=?,pais1=?,pais2=?,pais3=?,pais4=?,cargo1=?,cargo2=?,cargo3=?,cargo4=?,empresa1=?,empresa2=?,empresa3=?,imagen1=?,imagen2=?,imagen3=?,audio1=?,audio2=?", "id=?", valores);
 		}else{
-			dbResponse = miBD.addDataToDB("datos", "id,nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,imagen1,imagen2,imagen3,audio1,audio2", "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{"1", et_campo1.getText().toString(), et_campo2.getText().toString(), et_campo3.getText().toString(), et_campo4.getText().toString(), et_campo5.getText().toString(), et_campo6.getText().toString(), et_campo7.getText().toString(), et_campo8.getText().toString(), et_campo9.getText().toString(), et_campo10.getText().toString(), et_campo11.getText().toString(), et_campo12.getText().toString(), et_campo13.getText().toString(), et_campo14.getText().toString(), et_campo15.getText().toString(), et_campo16.getText().toString(), et_campo17.getText().toString(), et_campo18.getText().toString(), et_campo19.getText().toString(), et_campo20.getText().toString(), et_campo21.getText().toString(), et_campo22.getText().toString(), et_campo23.getText().toString(), et_campo24.getText().toString(), et_campo25.getText().toString(), et_campo26.getText().toString(), et_campo27.getText().toString(), et_campo28.getText().toString(), et_campo29.getText().toString(), et_campo30.getText().toString(), et_campo31.getText().toString(), et_campo32.getText().toString(), et_campo33.getText().toString(), et_campo34.getText().toString(), et_campo35.getText().toString(), selectedImagePath1, selectedImagePath2, selectedImagePath3, selectedAudioPath1, selectedAudioPath2});
+			dbResponse = miBD.addDataToDB("datos", "nombre1,nombre2,nombre3,nombre4,email1,email2,email3,email4,celular1,celular2,celular3,celular4,telefono1,telefono2,telefono3,telefono4,direccion1,direccion2,direccion3,direccion4,ciudad1,ciudad2,ciudad3,ciudad4,pais1,pais2,pais3,pais4,cargo1,cargo2,cargo3,cargo4,empresa1,empresa2,empresa3,imagen1,imagen2,imagen3,audio1,audio2,id", "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", valores);
 		}
 		Log.i(TAG, msg + msg_guardarCampos+ "dbresponse: " + dbResponse);
 		miBD.closeDB();

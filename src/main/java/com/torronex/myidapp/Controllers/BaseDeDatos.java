@@ -55,34 +55,14 @@ public class BaseDeDatos {
 	}
 
 	public String addDataToDB(String tablename, String keys_string, String values_string) {
-		String resultado = "";
-		try {
-			db.execSQL("insert into "+ tablename+" ("+keys_string+") values "+values_string+";");
-			resultado =  "OK";
-		}
-		catch (SQLException e)
-		{
-			e.printStackTrace();
-			resultado =  e.getMessage();
-		}
-		return resultado;
+		return addDataToDB(tablename, keys_string, values_string, new Object[0]);
 	}
 	
 	public String updateDataFromDB(String tablename, String data_string, String where) {
-		String resultado = "";
-		try {
-			db.execSQL("update " + tablename + " set " + data_string + " where " + where + ";");
-			resultado =  "OK";
-		}
-		catch (SQLException e)
-		{
-			e.printStackTrace();
-			resultado =  e.getMessage();
-		}
-		return resultado;
+		return updateDataFromDB(tablename, data_string, where, new Object[0]);
 	}
 
-	// Igual que las anteriores, pero los valores van como parámetros (?) en args
+	// Los valores que el texto marca con ? van como parámetros en args
 	public String addDataToDB(String tablename, String keys_string, String values_string, Object[] args) {
 		String resultado = "";
 		try {
