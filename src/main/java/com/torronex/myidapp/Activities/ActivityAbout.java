@@ -29,7 +29,7 @@ public class ActivityAbout extends Activity{
         setContentView(R.layout.activity_about);
         ctx = this;
         act = this;
-        pref = getSharedPreferences("myidapp", 0);
+        pref = getSharedPreferences("myidapp", Context.MODE_PRIVATE);
     }
 
     public void clickEvent(View v){

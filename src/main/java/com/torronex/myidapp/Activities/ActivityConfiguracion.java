@@ -41,7 +41,7 @@ public class ActivityConfiguracion extends Activity implements AdapterView.OnIte
                 setContentView(R.layout.activity_configuracion);
                 ctx = this;
                 act = this;
-                pref = getSharedPreferences("myidapp", 0);
+                pref = getSharedPreferences("myidapp", Context.MODE_PRIVATE);
 
                 et_email = (EditText) findViewById(R.id.et_configuracion_email);
                 et_pass  = (EditText) findViewById(R.id.et_configuracion_pass);

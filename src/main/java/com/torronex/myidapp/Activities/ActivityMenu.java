@@ -40,7 +40,7 @@ public class ActivityMenu extends Activity{
         setContentView(R.layout.activity_menu);
         ctx = this;
         act = this;
-        pref = getSharedPreferences("myidapp", 0);
+        pref = getSharedPreferences("myidapp", Context.MODE_PRIVATE);
 
         listMenu  = (ListView) findViewById(R.id.lv_menu);
 

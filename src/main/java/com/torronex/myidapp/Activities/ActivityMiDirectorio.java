@@ -103,8 +103,7 @@ public class ActivityMiDirectorio extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_midirectorio);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		pref = getSharedPreferences("myidapp", 0);
+		pref = getSharedPreferences("myidapp", Context.MODE_PRIVATE);
 		
 		tv_sin_tarjeta = (TextView) findViewById(R.id.tv_mitarjeta_no_tarjeta);
 		tv_perfil_nombre = (TextView) findViewById(R.id.tv_perfil_nombre);

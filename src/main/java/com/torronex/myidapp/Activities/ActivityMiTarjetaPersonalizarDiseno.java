@@ -114,7 +114,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 		
 		ctx = this; act = this;
 		if(StaticData.appContext == null) StaticData.init(ctx);
-		pref = getSharedPreferences("myidapp", 0);
+		pref = getSharedPreferences("myidapp", Context.MODE_PRIVATE);
 		mRrootLayout = ((ViewGroup) findViewById(R.id.ll_mi_tarjeta));
 		ll_tarjeta = (RelativeLayout)findViewById(R.id.ll_mi_tarjeta);
 		ll_tools_size_image = (LinearLayout) findViewById(R.id.ll_tools_size_image);
