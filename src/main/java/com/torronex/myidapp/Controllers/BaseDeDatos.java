@@ -105,7 +105,7 @@ public class BaseDeDatos {
 	    results.close();		   
 	    if(numOfRec>14)
 	    {	
-	    	if (db.delete(tablename, "rowid=(select min(rowid) from " + tablename + ")", null) > 0 ) {}
+	    	db.delete(tablename, "rowid=(select min(rowid) from " + tablename + ")", null);
 	    	db.execSQL("VACUUM");
 	    }		
 	}

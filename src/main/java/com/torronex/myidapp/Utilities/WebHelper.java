@@ -487,8 +487,7 @@ public class WebHelper extends WebAccess {
 				// null elements.
 				if(js.has("Card"))
 				{
-					Card as = parseCard(js.getJSONObject("Card"));
-					list.add(as);
+					list.add(parseCard(js.getJSONObject("Card")));
 				}
 			}
 			return list;
@@ -1117,7 +1116,6 @@ public class WebHelper extends WebAccess {
 	 * */
 	public static Respuesta getCardProfiles(String locale,String id)
 	{
-		Respuesta rp = null;
 		try {
 			String url = "cardprofile_list.json";
 			ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -1126,8 +1124,7 @@ public class WebHelper extends WebAccess {
 			String res = executePostRequest(url,param,false);
 			// The Respuesta still needs parseCardProfiles to become a list, and that returns null
 			// on unreadable data.
-			rp = parseRespuesta(new JSONObject(res)); 
-			return rp;
+			return parseRespuesta(new JSONObject(res));
 		} catch(Exception e) {
 			e.printStackTrace();
 			return null;
@@ -1194,15 +1191,13 @@ public class WebHelper extends WebAccess {
 	 * */
 	public static Respuesta getCuentasDeUsuario(String id)
 	{
-		Respuesta rp = null;
 		try {
 			String url = "accountversion_list.json";
 			ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("muser_id", id));
 			String res = executePostRequest(url,param,false);
 			// The Respuesta still needs parseCuentasDeUsuario to become a list.
-			rp = parseRespuesta(new JSONObject(res)); 
-			return rp;
+			return parseRespuesta(new JSONObject(res));
 		} catch(Exception e) {
 			e.printStackTrace();
 			return null;
