@@ -247,34 +247,32 @@ public class ActivityMiTarjetaPasoA extends Activity {
 		et_campo35.setHint(getResources().getIdentifier("txt_"+ array_campos[34], "string", getPackageName()));
 		
 		
-		el_problema_regex:{
-			et_campo4.setHint(getResources().getIdentifier("txt_"+ array_campos[3], "string", getPackageName()));
-			et_campo4.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_campo4.setHint(getResources().getIdentifier("txt_"+ array_campos[3], "string", getPackageName()));
+		et_campo4.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-			et_campo5.setHint(getResources().getIdentifier("txt_"+ array_campos[4], "string", getPackageName()));
-			et_campo5.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_campo5.setHint(getResources().getIdentifier("txt_"+ array_campos[4], "string", getPackageName()));
+		et_campo5.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-			et_campo6.setHint(getResources().getIdentifier("txt_"+ array_campos[5], "string", getPackageName()));
-			et_campo6.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_campo6.setHint(getResources().getIdentifier("txt_"+ array_campos[5], "string", getPackageName()));
+		et_campo6.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-			et_campo7.setHint(getResources().getIdentifier("txt_"+ array_campos[6], "string", getPackageName()));
-			et_campo7.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_campo7.setHint(getResources().getIdentifier("txt_"+ array_campos[6], "string", getPackageName()));
+		et_campo7.setInputType(InputType.TYPE_CLASS_PHONE);
 
-			et_campo8.setHint(getResources().getIdentifier("txt_"+ array_campos[7], "string", getPackageName()));
-			et_campo8.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_campo8.setHint(getResources().getIdentifier("txt_"+ array_campos[7], "string", getPackageName()));
+		et_campo8.setInputType(InputType.TYPE_CLASS_PHONE);
 
-			et_campo9.setHint(getResources().getIdentifier("txt_"+ array_campos[8], "string", getPackageName()));
-			et_campo9.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_campo9.setHint(getResources().getIdentifier("txt_"+ array_campos[8], "string", getPackageName()));
+		et_campo9.setInputType(InputType.TYPE_CLASS_PHONE);
 
-			et_campo10.setHint(getResources().getIdentifier("txt_"+ array_campos[9], "string", getPackageName()));
-			et_campo10.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_campo10.setHint(getResources().getIdentifier("txt_"+ array_campos[9], "string", getPackageName()));
+		et_campo10.setInputType(InputType.TYPE_CLASS_PHONE);
 
-			et_campo11.setHint(getResources().getIdentifier("txt_"+ array_campos[10], "string", getPackageName()));
-			et_campo11.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_campo11.setHint(getResources().getIdentifier("txt_"+ array_campos[10], "string", getPackageName()));
+		et_campo11.setInputType(InputType.TYPE_CLASS_PHONE);
 
-			et_campo12.setHint(getResources().getIdentifier("txt_"+ array_campos[11], "string", getPackageName()));
-			et_campo12.setInputType(InputType.TYPE_CLASS_PHONE);
-		}
+		et_campo12.setHint(getResources().getIdentifier("txt_"+ array_campos[11], "string", getPackageName()));
+		et_campo12.setInputType(InputType.TYPE_CLASS_PHONE);
 		
 
 		
@@ -717,8 +715,7 @@ public class ActivityMiTarjetaPasoA extends Activity {
 		
 		List<String[]> responseCampos = miBD.getAllDataByValueNotBlank("perfiles", "parametro1,parametro2,parametro3,parametro4,parametro5,parametro6,parametro7,parametro8,parametro9,parametro10,parametro11,parametro12", "id_nombre", idPerfilNombre+"");
 		if(responseCampos!=null){
-			String[] arrayCampos = responseCampos.get(0);	
-			response = procesarArray(arrayCampos);
+			response = procesarArray(responseCampos.get(0));
 		}
 		miBD.closeDB();
 		return response;

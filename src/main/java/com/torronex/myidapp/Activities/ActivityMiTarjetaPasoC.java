@@ -17,7 +17,6 @@ import android.view.Display;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -149,34 +148,34 @@ public class ActivityMiTarjetaPasoC extends Activity{
         listCampos = new ArrayList<>();
 
 
-        Bundle depoButtons = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
         // One field id per tag, in the same order as the tags. A selection or profile with more
         // than 10 fields would overflow it.
         arrayIdCampos = new String[10];
         // Without extras nothing is drawn and neither slider gets a listener.
-        if(depoButtons!=null){
+        if(extras!=null){
             // Help dialog shown until the user first moves on to the next step, where the flag is
             // set to false.
             if(prefs.getBoolean("usuarioabreporprimeravez",true)){
                 alertas.showAlertOk(act, this.getResources().getString(R.string.dialog_titulo_mistarjetas_personalizacion), this.getResources().getString(R.string.dialog_msj_mistarjetas_personalizacion));
             }
-            modoEdicion = depoButtons.getBoolean("modoedicionactivado");
-            audioPath = depoButtons.getString("pathdelaudio","");
+            modoEdicion = extras.getBoolean("modoedicionactivado");
+            audioPath = extras.getString("pathdelaudio","");
             // In edit mode the layout comes from the stored profile. This call runs before layout,
             // when the card still measures 0x0, so onWindowFocusChanged runs it again once the
             // card has a real size.
             if(modoEdicion){
-                idPerfilNombre = depoButtons.getInt("iddelnombredelperfil", 0);
-                predeterminado = depoButtons.getBoolean("eselperfilpredeterminado",false);
-                idPatron = depoButtons.getInt("patronseleccionado");
-                idTarjeta = depoButtons.getString("iddelatarjeta","0");
+                idPerfilNombre = extras.getInt("iddelnombredelperfil", 0);
+                predeterminado = extras.getBoolean("eselperfilpredeterminado",false);
+                idPatron = extras.getInt("patronseleccionado");
+                idTarjeta = extras.getString("iddelatarjeta","0");
                 // patronseleccionado is used directly as an ARGB color, not as a resource id.
                 ll_tarjeta.setBackgroundColor(idPatron);
-                stringCampos = depoButtons.getString("camposseleccionados");
+                stringCampos = extras.getString("camposseleccionados");
                 cargarTarjeta();
             }else{
-                stringCampos = depoButtons.getString("camposseleccionados");
-                idPatron = depoButtons.getInt("patronseleccionado");
+                stringCampos = extras.getString("camposseleccionados");
+                idPatron = extras.getInt("patronseleccionado");
                 ll_tarjeta.setBackgroundColor(idPatron);
                 cargarInfoCampos();
             }
@@ -325,11 +324,11 @@ public class ActivityMiTarjetaPasoC extends Activity{
             List<String[]> responseDatos = miBD.getAllDataByValue("datos", stringCamposTemp, "id", "1");
 
             // These are 0 before the first layout pass, which would put every field at (0,0).
-            float deviceWidth = Float.parseFloat(""+ll_tarjeta.getWidth());
-            float deviceHeight = Float.parseFloat(""+ll_tarjeta.getHeight());
+            float llWidth = ll_tarjeta.getWidth();
+            float llHeight = ll_tarjeta.getHeight();
             // Only a measured card counts as loaded. Otherwise the focus callback calls this
             // method again.
-            if(deviceWidth>0 && deviceHeight>0){
+            if(llWidth>0 && llHeight>0){
                 tarjetaNoCargada = false;
             }
 
@@ -354,11 +353,11 @@ public class ActivityMiTarjetaPasoC extends Activity{
                             Log.i(TAG, msg + "responseDatos:" + responseDatos.get(0)[i]);
                             String campoId = arrayCampos[i];
                             // stored properties: x/y (fractions of the card), size, color
-                            String[] campoKey = arrayPropiedades[i].split("/");
+                            String[] propiedades = arrayPropiedades[i].split("/");
 
-                            int campoTextSize = Integer.parseInt(campoKey[2]);
-                            float campoX = Float.parseFloat(campoKey[0])*deviceWidth;
-                            float campoY = Float.parseFloat(campoKey[1])*deviceHeight;
+                            int campoTextSize = Integer.parseInt(propiedades[2]);
+                            float campoX = Float.parseFloat(propiedades[0])*llWidth;
+                            float campoY = Float.parseFloat(propiedades[1])*llHeight;
                             // Tag equals the position index, which clickEvent and the size arrays
                             // rely on.
                             tagId[conteoCampos0]=conteoCampos0;
@@ -408,13 +407,13 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                             ll_tools_color.setVisibility(View.INVISIBLE);
                                             ll_tools_size_image.setVisibility(View.VISIBLE);
                                             vSelected = view;
-                                            ImageView tv_temp = (ImageView) view;
+                                            ImageView iv_temp = (ImageView) view;
                                             tv_campos_nombre.setText("Editando: Imagen");
-                                            int tempTag = Integer.parseInt(tv_temp.getTag().toString())+1;
+                                            int tempTag = Integer.parseInt(iv_temp.getTag().toString())+1;
                                             Log.i(TAG, msg+"newIvonTouch tempTag:"+tempTag);
                                             // Seeds the image slider with this view's stored size
                                             // so that releasing it without moving keeps the size.
-                                            int progressTemp = arrayImageSize[Integer.parseInt(tv_temp.getTag().toString())];
+                                            int progressTemp = arrayImageSize[Integer.parseInt(iv_temp.getTag().toString())];
                                             tv_sb_text_size_image.setText(""+progressTemp);
                                             sbSize_image.setProgress(progressTemp);
                                             return true;
@@ -427,7 +426,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                             } else{
                                 // The color is a signed decimal ARGB int, stored from
                                 // getCurrentTextColor(). Negative values such as -1 round-trip.
-                                int campoColor = Integer.parseInt(campoKey[3]);
+                                int campoColor = Integer.parseInt(propiedades[3]);
                                 arrayTextSize[conteoCampos0]=campoTextSize;
                                 TextView newView = new TextView(this);
                                 newView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -526,7 +525,6 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                             int indexCoor = Integer.parseInt(draggedView.getTag().toString());
                                             arrayX[indexCoor] = positionX - draggedView.getWidth() / 2;
                                             arrayY[indexCoor] =  positionY - draggedView.getHeight() / 2;
-                                            ViewGroup owner = (ViewGroup) draggedView.getParent();
                                             break;
 
 
@@ -628,10 +626,9 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                         ll_tools_color.setVisibility(View.INVISIBLE);
                                         ll_tools_size_image.setVisibility(View.VISIBLE);
                                         vSelected = view;
-                                        ImageView tv_temp = (ImageView) view;
+                                        ImageView iv_temp = (ImageView) view;
                                         tv_campos_nombre.setText("Editando: Imagen");
-                                        int tempTag = Integer.parseInt(tv_temp.getTag().toString())+1;
-                                        int progressTemp = arrayImageSize[Integer.parseInt(tv_temp.getTag().toString())];
+                                        int progressTemp = arrayImageSize[Integer.parseInt(iv_temp.getTag().toString())];
                                         tv_sb_text_size_image.setText(""+progressTemp);
                                         sbSize_image.setProgress(progressTemp);
                                         return true;
@@ -679,7 +676,6 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                         TextView tv_temp = (TextView) view;
                                         tv_campos_nombre.setText("Editando: "+tv_temp.getHint());
 
-                                        int tempTag = Integer.parseInt(tv_temp.getTag().toString())+1;
                                         v_color_seleccionado.setBackgroundColor(tv_temp.getCurrentTextColor());
                                         int progressTemp = arrayTextSize[Integer.parseInt(tv_temp.getTag().toString())];
                                         tv_sb_text_size.setText(""+progressTemp);
@@ -717,7 +713,6 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                         int indexCoor = Integer.parseInt(draggedView.getTag().toString());
                                         arrayX[indexCoor] = positionX - draggedView.getWidth() / 2;
                                         arrayY[indexCoor] =  positionY - draggedView.getHeight() / 2;
-                                        ViewGroup owner = (ViewGroup) draggedView.getParent();
                                         break;
 
 
@@ -812,10 +807,9 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                     ll_tools_color.setVisibility(View.INVISIBLE);
                                     ll_tools_size_image.setVisibility(View.VISIBLE);
                                     vSelected = view;
-                                    ImageView tv_temp = (ImageView) view;
+                                    ImageView iv_temp = (ImageView) view;
                                     tv_campos_nombre.setText("Editando: Imagen");
-                                    int tempTag = Integer.parseInt(tv_temp.getTag().toString())+1;
-                                    int progressTemp = arrayImageSize[Integer.parseInt(tv_temp.getTag().toString())];
+                                    int progressTemp = arrayImageSize[Integer.parseInt(iv_temp.getTag().toString())];
                                     tv_sb_text_size_image.setText(""+progressTemp);
                                     sbSize_image.setProgress(progressTemp);
                                     return true;
@@ -836,8 +830,7 @@ public class ActivityMiTarjetaPasoC extends Activity{
                         if(campoId.contains("facebook")){str = "Face: ";}else if(campoId.contains("instagram")){str = "Inst: ";}else if(campoId.contains("twitter")){str = "Twit: ";}else if(campoId.contains("skype")){str = "Skype: ";}else if(campoId.contains("sitioweb")){str = "Web: ";}
                         newView.setText(str+responseDatos.get(0)[i]);
                         newView.setTextSize(textSizeInitial);
-                        int resID = getResources().getIdentifier("txt_"+campoId,"string", getPackageName());
-                        newView.setHint(resID);
+                        newView.setHint(getResources().getIdentifier("txt_"+campoId,"string", getPackageName()));
                         newView.setTag(i);
                         // The color here matches what the save step reads back through
                         // getCurrentTextColor().
@@ -864,7 +857,6 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                     TextView tv_temp = (TextView) view;
                                     tv_campos_nombre.setText("Editando: "+tv_temp.getHint());
 
-                                    int tempTag = Integer.parseInt(tv_temp.getTag().toString())+1;
                                     v_color_seleccionado.setBackgroundColor(tv_temp.getCurrentTextColor());
                                     int progressTemp = arrayTextSize[Integer.parseInt(tv_temp.getTag().toString())];
                                     tv_sb_text_size.setText(""+progressTemp);
@@ -903,7 +895,6 @@ public class ActivityMiTarjetaPasoC extends Activity{
                                     int indexCoor = Integer.parseInt(draggedView.getTag().toString());
                                     arrayX[indexCoor] = positionX - draggedView.getWidth() / 2;
                                     arrayY[indexCoor] =  positionY - draggedView.getHeight() / 2;
-                                    ViewGroup owner = (ViewGroup) draggedView.getParent();
                                     break;
 
 
@@ -973,12 +964,12 @@ public class ActivityMiTarjetaPasoC extends Activity{
                             campoTemp.campoTextSize = ""+arrayImageSize[Integer.parseInt(tagId[i].toString())];
                             // The color slot of an image holds "w". Loading never parses it,
                             // because images read only x, y and size.
-                            campoTemp.campoColor = ""+"w";
+                            campoTemp.campoColor = "w";
                             // positions are saved relative to the card size
-                            float temporanX = tempImageView.getX()/Float.parseFloat(""+widthTemp);
-                            float temporanY = tempImageView.getY()/Float.parseFloat(""+heightTemp);
-                            campoTemp.campoX = ""+temporanX;
-                            campoTemp.campoY = ""+temporanY;
+                            float xTemp = tempImageView.getX()/widthTemp;
+                            float yTemp = tempImageView.getY()/heightTemp;
+                            campoTemp.campoX = ""+xTemp;
+                            campoTemp.campoY = ""+yTemp;
                             campoTemp.campoId = arrayIdCampos[i];
                             listCampos.add(campoTemp);
                         }
@@ -992,10 +983,10 @@ public class ActivityMiTarjetaPasoC extends Activity{
                             // not from the view.
                             campoTemp.campoTextSize = ""+arrayTextSize[Integer.parseInt(tagId[i].toString())];
                             campoTemp.campoColor = tempTextView.getCurrentTextColor()+"";
-                            float temporanX = tempTextView.getX()/Float.parseFloat(""+widthTemp);
-                            float temporanY = tempTextView.getY()/Float.parseFloat(""+heightTemp);
-                            campoTemp.campoX = ""+temporanX;
-                            campoTemp.campoY = ""+temporanY;
+                            float xTemp = tempTextView.getX()/widthTemp;
+                            float yTemp = tempTextView.getY()/heightTemp;
+                            campoTemp.campoX = ""+xTemp;
+                            campoTemp.campoY = ""+yTemp;
                             campoTemp.campoId = arrayIdCampos[i];
                             listCampos.add(campoTemp);
                         }
