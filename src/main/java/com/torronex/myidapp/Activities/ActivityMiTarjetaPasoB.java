@@ -3,6 +3,7 @@ package com.torronex.myidapp.Activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class ActivityMiTarjetaPasoB extends Activity implements ColorPicker.OnCo
 			case R.id.btn_reset:
 				// Only the swatch and picker are set here; the card background is not touched
 				// directly.
-				idPatron=-1;//Con esto queda blanco el fondo
+				idPatron=Color.WHITE;
 				v_color_seleccionado.setBackgroundColor(idPatron);
 				picker.setColor(idPatron);
 				

@@ -3,6 +3,7 @@ package com.torronex.myidapp.Activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -169,7 +170,7 @@ public class ActivityMiTarjetaSeleccionarDiseno extends Activity implements Colo
 				
 				break;
 			case R.id.btn_reset:
-				idPatron=-1;//Con esto queda blanco el fondo
+				idPatron=Color.WHITE;
 				v_color_seleccionado.setBackgroundColor(idPatron);
 				picker.setColor(idPatron);
 				break;
