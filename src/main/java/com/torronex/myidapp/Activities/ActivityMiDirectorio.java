@@ -201,7 +201,7 @@ public class ActivityMiDirectorio extends Activity {
 	}
 
 	// Funcion para cambiar Background de un Image View desde un hilo
-	private void setText(final ImageView iv, final int recurso) {
+	private void cambiarFondo(final ImageView iv, final int recurso) {
 
 		// Posts to the UI thread so it can be called from a background thread.
 		runOnUiThread(new Runnable() {
@@ -362,8 +362,8 @@ public class ActivityMiDirectorio extends Activity {
 
 		// These are 0 if the card has not been laid out yet. In that case every field lands at (0,
 		// 0) and images get size 0.
-		int idLayoutWidth = ll_tarjeta.getWidth();
-		int idLayoutHeight = ll_tarjeta.getHeight();
+		int llWidth = ll_tarjeta.getWidth();
+		int llHeight = ll_tarjeta.getHeight();
 
 		factorEscala = Utils.devolverFactorEscala(act);
 		
@@ -379,7 +379,7 @@ public class ActivityMiDirectorio extends Activity {
 		if(Utils.notNull(propiedadesBarras)){
 			// Integer division happens before the float conversion, e.g. a height of 721 gives
 			// 240, not 240.33.
-			float tamanoBarra1 =  idLayoutHeight/3;
+			float tamanoBarra1 =  llHeight/3;
 			View newBarra = new View(this);
 			
 			newBarra.setBackgroundColor(0xbfbfbf99);
@@ -403,9 +403,9 @@ public class ActivityMiDirectorio extends Activity {
 				
 				String[] propiedades = arrayPropiedades[i].split("/");
 				final String idCampo = propiedades[4];
-				final float campoX = Float.parseFloat(propiedades[0]) * idLayoutWidth;
-				final float campoY = Float.parseFloat(propiedades[1]) * idLayoutHeight;
-				final float campoSizeIma = Float.parseFloat(propiedades[2]) * idLayoutHeight / 10;
+				final float campoX = Float.parseFloat(propiedades[0]) * llWidth;
+				final float campoY = Float.parseFloat(propiedades[1]) * llHeight;
+				final float campoSizeIma = Float.parseFloat(propiedades[2]) * llHeight / 10;
 				final float campoSizeTxt = Float.parseFloat(propiedades[2]) * factorEscala;
 				
 				
@@ -420,7 +420,7 @@ public class ActivityMiDirectorio extends Activity {
 
 					// Each image field's value is treated as a URL and fetched off the main
 					// thread. A failed download sets a null bitmap, which leaves the view empty.
-					new ImageDownloader(newIv).execute(new String[] { responseDatos.get(0)[i] });
+					new ImageDownloader(newIv).execute(responseDatos.get(0)[i]);
 
 					newIv.setX(campoX);
 					newIv.setY(campoY);

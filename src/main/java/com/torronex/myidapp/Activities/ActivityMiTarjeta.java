@@ -254,7 +254,7 @@ public class ActivityMiTarjeta extends Activity{
      */
     public void cargarTarjeta(){
 
-        BDD=(SQLiteDatabase)openOrCreateDatabase("myidappdb", Context.MODE_PRIVATE, null);
+        BDD=openOrCreateDatabase("myidappdb", Context.MODE_PRIVATE, null);
         miBD = new BaseDeDatos(BDD);
         miBD.setTable("create table if not exists perfiles ("
                 +"id varchar(10) not null,"
@@ -357,7 +357,7 @@ public class ActivityMiTarjeta extends Activity{
     public void cargarPerfil(int posicion){
 
 
-        BDD=(SQLiteDatabase)openOrCreateDatabase("myidappdb", Context.MODE_PRIVATE, null);
+        BDD=openOrCreateDatabase("myidappdb", Context.MODE_PRIVATE, null);
         miBD = new BaseDeDatos(BDD);
         miBD.setTable("create table if not exists perfiles ("
                 +"id varchar(10) not null,"

@@ -334,8 +334,7 @@ public class ActivityPreviewTarjeta extends Activity {
 		// Arrays.toString gives "[a, b, null]", so removing the separators' spaces and brackets leaves "a,b,null".
 		// Null entries become the text "null", and ",$" is
 		// matched as literal text, not as a regex.
-		String res = Arrays.toString(arreglo).replace(", ", ",").replace("[", "").replace("]", "").replace(",$", "");
-		return res;
+		return Arrays.toString(arreglo).replace(", ", ",").replace("[", "").replace("]", "").replace(",$", "");
 	}
 	    
 	public void cargarTarjeta(Card card)
@@ -391,13 +390,13 @@ public class ActivityPreviewTarjeta extends Activity {
 		if(Utils.notNull(propiedadesBarras))
 		{
 			// The division is done on ints before widening, so a 721 px card gives a 240 px bar.
-			float qfactorAlturaB1 = ll_tarjeta.getHeight()/3;
+			float tamanoBarra1 = ll_tarjeta.getHeight()/3;
 			
 			View barra1 = new View(this);
 			// The top byte is alpha, so the bar is partly transparent over the background color.
 			barra1.setBackgroundColor(0xBFBFBF99);
 			
-			RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(qfactorAlturaB1));
+			RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(tamanoBarra1));
 			
 			relParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					
@@ -420,12 +419,12 @@ public class ActivityPreviewTarjeta extends Activity {
 				String parametroId = p[4];
 				
 				// p = x / y / tamano / color / id del campo
-				float LongX = Float.parseFloat(p[0])*width;
-				float LongY = Float.parseFloat(p[1])*height;
+				float campoX = Float.parseFloat(p[0])*width;
+				float campoY = Float.parseFloat(p[1])*height;
 				float tamano = Float.parseFloat(p[2])*height/10;
 				// Text size comes from the raw size value times the screen scale factor, not from
 				// the card height, so text and images scale differently.
-				float tamService = Float.parseFloat(p[2]) * factorEscala;
+				float tamanoTexto = Float.parseFloat(p[2]) * factorEscala;
 				
 				// For ids containing "imagen" or "foto", the field value is treated as an image
 				// URL and loaded asynchronously.
@@ -439,8 +438,8 @@ public class ActivityPreviewTarjeta extends Activity {
 					taskLoadPicture.execute(responseDatos[i]);
 		
 					iv.setLayoutParams(lp);
-					iv.setX(LongX);
-					iv.setY(LongY);
+					iv.setX(campoX);
+					iv.setY(campoY);
 					ll_tarjeta.addView(iv);
 					
 				}else{
@@ -470,9 +469,9 @@ public class ActivityPreviewTarjeta extends Activity {
 					tv.setLayoutParams(lp);
 					tv.setText(prefijo+responseDatos[i]);
 					// setTextSize without a unit is read as scaled pixels.
-					tv.setTextSize(tamService);
-					tv.setX(LongX);
-					tv.setY(LongY);
+					tv.setTextSize(tamanoTexto);
+					tv.setX(campoX);
+					tv.setY(campoY);
 					tv.setTextColor(color);
 					ll_tarjeta.addView(tv);
 				}

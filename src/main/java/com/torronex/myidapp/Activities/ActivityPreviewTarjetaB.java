@@ -315,10 +315,10 @@ public class ActivityPreviewTarjetaB extends Activity {
 		String stringCamposTemp = procesarArray(responseDatos);
 		// Field values and property strings are paired by index i, so both arrays must keep the
 		// dato1..dato12 order.
-		String[] responseIDs = stringCamposTemp.split(",");
+		String[] dataCampos = stringCamposTemp.split(",");
 		String responsePropiedades[] = {card.propiedadesdato1, card.propiedadesdato2, card.propiedadesdato3, card.propiedadesdato4, card.propiedadesdato5, card.propiedadesdato6, card.propiedadesdato7, card.propiedadesdato8, card.propiedadesdato9, card.propiedadesdato10, card.propiedadesdato11, card.propiedadesdato12};
 		String stringPropiedades = procesarArray(responsePropiedades);
-		String[] responsePropiedadesIDs = stringPropiedades.split(",");
+		String[] dataPropiedades = stringPropiedades.split(",");
 		
 		//Cargamos AUTOMATICAMENTE los datos en la tarjeta
 		tv_perfil_nombre.setText(nombreUsuario);
@@ -353,12 +353,12 @@ public class ActivityPreviewTarjetaB extends Activity {
 		}
 		
 		//Se detiene en el primer campo vacio
-		for (int i = 0; i < responseIDs.length && Utils.notNull(responseIDs[i]); i++) {
+		for (int i = 0; i < dataCampos.length && Utils.notNull(dataCampos[i]); i++) {
 			try{
 				// Properties are "x/y/size/color/id". For example, "0.1/0.5/2/#000000/nombre" on a
 				// 1080x720 card gives x=108 and y=360. An image side would be 2*720/10=144, and
 				// the text size would be 2*factorEscala.
-				String[] propsArray = responsePropiedadesIDs[i].split("/");
+				String[] propsArray = dataPropiedades[i].split("/");
 				// Fewer than five parts throws here. The catch then stops drawing the remaining
 				// fields.
 				String idCampo = propsArray[4];
@@ -377,7 +377,7 @@ public class ActivityPreviewTarjetaB extends Activity {
 					newIv.setLayoutParams(new LinearLayout.LayoutParams(campoSize,campoSize));
 					
 					//Cargamos la llamada asincrona para ver si encontramos la imagen
-					new ImageDownloader(newIv).execute(responseIDs[i]);
+					new ImageDownloader(newIv).execute(dataCampos[i]);
 					newIv.setX(campoX);
 					newIv.setY(campoY);
 					ll_tarjeta.addView(newIv);
@@ -399,7 +399,7 @@ public class ActivityPreviewTarjetaB extends Activity {
 					} else if(idCampo.contains("skype")){
 						prefix="Skype: ";
 					}     
-					newView.setText(prefix + responseIDs[i]);
+					newView.setText(prefix + dataCampos[i]);
 					newView.setTextSize(campoSizeTxt);
 					newView.setX(campoX);
 					newView.setY(campoY);
