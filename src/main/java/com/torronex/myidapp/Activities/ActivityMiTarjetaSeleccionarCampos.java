@@ -298,7 +298,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 	public void cargarInfoCampos(String camposSeleccionados) {
 		// Database
 		SQLiteDatabase bdd = openOrCreateDatabase("myidappdb",
-				SQLiteDatabase.OPEN_READWRITE, null);
+				Context.MODE_PRIVATE, null);
 		miBD = new BaseDeDatos(bdd);
 		miBD.setTable("create table if not exists datos (id varchar(10) not null,nombre1 varchar(50),nombre2 varchar(50),nombre3 varchar(50),nombre4 varchar(50),email1 varchar(40),email2 varchar(40),email3 varchar(40),email4 varchar(40),celular1 varchar(20),celular2 varchar(20),celular3 varchar(20),celular4 varchar(20),telefono1 varchar(20),telefono2 varchar(20),telefono3 varchar(20),telefono4 varchar(20),direccion1 varchar(40),direccion2 varchar(40),direccion3 varchar(40),direccion4 varchar(40),ciudad1 varchar(20),ciudad2 varchar(20),ciudad3 varchar(20),ciudad4 varchar(20),pais1 varchar(20),pais2 varchar(20),pais3 varchar(20),pais4 varchar(20),cargo1 varchar(30),cargo2 varchar(30),cargo3 varchar(30),cargo4 varchar(30),empresa1 varchar(50),empresa2 varchar(50),empresa3 varchar(50),empresa4 varchar(50),sitioweb1 varchar(50),sitioweb2 varchar(50),sitioweb3 varchar(50),sitioweb4 varchar(50),facebook1 varchar(50),facebook2 varchar(50),facebook3 varchar(50),facebook4 varchar(50),instagram1 varchar(30),instagram2 varchar(30),instagram3 varchar(30),instagram4 varchar(30),skype1 varchar(50),skype2 varchar(50),skype3 varchar(50),skype4 varchar(50),imagen1 varchar(50),imagen2 varchar(50),imagen3 varchar(50),imagen4 varchar(50),foto1 varchar(50),foto2 varchar(50),foto3 varchar(50),foto4 varchar(50),audio1 varchar(60),audio2 varchar(60));");
 
@@ -819,7 +819,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 
 		// Base de datos
 		SQLiteDatabase bdd = openOrCreateDatabase("myidappdb",
-				SQLiteDatabase.OPEN_READWRITE, null);
+				Context.MODE_PRIVATE, null);
 		miBD = new BaseDeDatos(bdd);
 		miBD.setTable("create table if not exists perfiles (id varchar(10) not null,id_nombre varchar(30) not null,predeterminado varchar(5) not null,parametro1 varchar(30) not null,propiedades1 varchar(40) not null,parametro2 varchar(30) not null,propiedades2 varchar(40) not null,parametro3 varchar(30) not null,propiedades3 varchar(40) not null,parametro4 varchar(30) not null,propiedades4 varchar(40) not null,parametro5 varchar(30) not null,propiedades5 varchar(40) not null,parametro6 varchar(30) not null,propiedades6 varchar(40) not null,parametro7 varchar(30) not null,propiedades7 varchar(40) not null,parametro8 varchar(30) not null,propiedades8 varchar(40) not null,parametro9 varchar(30) not null,propiedades9 varchar(40) not null,parametro10 varchar(30) not null,propiedades10 varchar(40) not null,parametro11 varchar(30) not null,propiedades11 varchar(40) not null,parametro12 varchar(30) not null,propiedades12 varchar(40) not null,audio varchar(60) not null,fondo varchar(40) not null,propiedadesbarras varchar(100) not null);");
 
@@ -828,8 +828,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 				"id_nombre", "" + idPerfilNombre);
 
 		if (responseCampos != null) {
-			String[] arrayCampos = responseCampos.get(0);
-			strCamposSeleccionados = procesarArray(arrayCampos);
+			strCamposSeleccionados = procesarArray(responseCampos.get(0));
 		}
 		return strCamposSeleccionados;
 	}
@@ -844,7 +843,7 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 	public void guardarCambios() {
 		// Base de datos
 		SQLiteDatabase bdd = openOrCreateDatabase("myidappdb",
-				SQLiteDatabase.OPEN_READWRITE, null);
+				Context.MODE_PRIVATE, null);
 		miBD = new BaseDeDatos(bdd);
 		miBD.setTable("create table if not exists datos (id varchar(10) not null,nombre1 varchar(50),nombre2 varchar(50),nombre3 varchar(50),nombre4 varchar(50),email1 varchar(40),email2 varchar(40),email3 varchar(40),email4 varchar(40),celular1 varchar(20),celular2 varchar(20),celular3 varchar(20),celular4 varchar(20),telefono1 varchar(20),telefono2 varchar(20),telefono3 varchar(20),telefono4 varchar(20),direccion1 varchar(40),direccion2 varchar(40),direccion3 varchar(40),direccion4 varchar(40),ciudad1 varchar(20),ciudad2 varchar(20),ciudad3 varchar(20),ciudad4 varchar(20),pais1 varchar(20),pais2 varchar(20),pais3 varchar(20),pais4 varchar(20),cargo1 varchar(30),cargo2 varchar(30),cargo3 varchar(30),cargo4 varchar(30),empresa1 varchar(50),empresa2 varchar(50),empresa3 varchar(50),empresa4 varchar(50),sitioweb1 varchar(50),sitioweb2 varchar(50),sitioweb3 varchar(50),sitioweb4 varchar(50),facebook1 varchar(50),facebook2 varchar(50),facebook3 varchar(50),facebook4 varchar(50),instagram1 varchar(30),instagram2 varchar(30),instagram3 varchar(30),instagram4 varchar(30),skype1 varchar(50),skype2 varchar(50),skype3 varchar(50),skype4 varchar(50),imagen1 varchar(50),imagen2 varchar(50),imagen3 varchar(50),imagen4 varchar(50),foto1 varchar(50),foto2 varchar(50),foto3 varchar(50),foto4 varchar(50),audio1 varchar(60),audio2 varchar(60));");
 
@@ -1505,8 +1504,6 @@ public class ActivityMiTarjetaSeleccionarCampos extends Activity implements
 	 * element becomes "null".
 	 */
 	public String procesarArray(String[] array) {
-		String intermedia = Arrays.toString(array);
-		String salida = intermedia.replace(" ", "").replace("[", "") .replace("]", "").replace(",$", "");
-		return salida;
+		return Arrays.toString(array).replace(" ", "").replace("[", "") .replace("]", "").replace(",$", "");
 	}
 }

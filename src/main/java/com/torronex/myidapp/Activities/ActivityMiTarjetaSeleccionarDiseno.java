@@ -89,11 +89,11 @@ public class ActivityMiTarjetaSeleccionarDiseno extends Activity implements Colo
         		}
         		//Le pongo del lado un color si tenia 0 el idPatron
     			if(idPatron==0){
-    				idPatron=-256;//Amarillo
+    				idPatron=Color.YELLOW;
     			}
         		
         	}else{
-        		idPatron=-256;//Amarillo
+        		idPatron=Color.YELLOW;
         		sinPatron();
         	}
     		//Ambos ponen esto
@@ -199,10 +199,10 @@ public class ActivityMiTarjetaSeleccionarDiseno extends Activity implements Colo
 	/**
 	 * Replaces every child of the card with one full-width bar, 150 px tall, pinned to the bottom.
 	 */
-	public void conPatron(int _idPatron){
+	public void conPatron(int colorBarra){
 		ll_tarjeta.removeAllViews();
 		View newBarra= new View(this);
-		newBarra.setBackgroundColor(_idPatron);
+		newBarra.setBackgroundColor(colorBarra);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150);//150 es el alto de la barra
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		newBarra.setLayoutParams(lp);
@@ -212,7 +212,7 @@ public class ActivityMiTarjetaSeleccionarDiseno extends Activity implements Colo
 		radio_patron_1.setChecked(false);
 		
 		// Format is flag/height/colour, e.g. "1/150/-1077952615" for the call used in this class.
-		this.propiedadesBarras="1/150/"+_idPatron;//1 para el caso que haya algo, !="" con indicar el 1
+		this.propiedadesBarras="1/150/"+colorBarra;//1 para el caso que haya algo, !="" con indicar el 1
 	}
 
 	/**

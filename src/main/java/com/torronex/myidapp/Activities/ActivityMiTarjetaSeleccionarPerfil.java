@@ -204,7 +204,7 @@ public class ActivityMiTarjetaSeleccionarPerfil extends Activity implements Adap
                     // abro la base de datos y la preparo
                     SQLiteDatabase bdd = openOrCreateDatabase("myidappdb", Context.MODE_PRIVATE, null);
                     miBD = new BaseDeDatos(bdd);
-                    boolean perfil_empresa_existente = miBD.itemExist("id_nombre", 2 + "", "perfiles");
+                    boolean perfil_empresa_existente = miBD.itemExist("id_nombre", "2", "perfiles");
                     miBD.closeDB();
                     if (perfil_empresa_existente == false) {
                         posselected = i+1; //Recorro el valor porque ahora tengo el mensaje de input en la posicion 0
