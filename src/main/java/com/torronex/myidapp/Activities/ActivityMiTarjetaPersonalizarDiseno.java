@@ -70,7 +70,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 	private ArrayList<Campo> listCampos;
 	private int idPatron;
 	private ProgressDialog pd;
-	private ViewGroup mRrootLayout;
+	private ViewGroup mRootLayout;
 	private String TAG = "myid-app";
 	private String msg = "myidapp.personalizarDiseno ";
 	private String audioPath = "";
@@ -115,7 +115,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 		ctx = this; act = this;
 		if(StaticData.appContext == null) StaticData.init(ctx);
 		pref = getSharedPreferences("myidapp", Context.MODE_PRIVATE);
-		mRrootLayout = ((ViewGroup) findViewById(R.id.ll_mi_tarjeta));
+		mRootLayout = ((ViewGroup) findViewById(R.id.ll_mi_tarjeta));
 		ll_tarjeta = (RelativeLayout)findViewById(R.id.ll_mi_tarjeta);
 		ll_tools_size_image = (LinearLayout) findViewById(R.id.ll_tools_size_image);
 		ll_tools_size = (LinearLayout) findViewById(R.id.ll_tools_size);
@@ -147,9 +147,8 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 		Y_SPACE_TXT = screenHeight*5/50;
 		
 		// Twelve slots, matching the twelve parametro columns, indexed by each view's tag.
-		int [] arrayTextSizeTemp = {textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial};
-		int [] arrayImageSizeTemp = {imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial};
-		arrayTextSize = arrayTextSizeTemp; arrayImageSize = arrayImageSizeTemp;
+		arrayTextSize = new int [] {textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial,textSizeInitial};
+		arrayImageSize = new int [] {imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial,imageSizeInitial};
 		
 		// Fixes the card at screenWidth by screenHeight, so saved fractions map back to the same
 		// pixel box.
@@ -212,7 +211,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 						// factorEscala, e.g. 15 * 1.5 = 22.5, which rounds to 23.
 						arrayTextSize[Integer.parseInt(vSelected.getTag().toString())] = progressChanged;
 						tv_sb_text_size.setText(progressChanged+"");
-						float campoSizeTxt = Float.parseFloat(progressChanged+"")*factorEscala;
+						float campoSizeTxt = progressChanged*factorEscala;
 						int campoSize = Math.round(campoSizeTxt);
 						tvModificada.setTextSize(campoSize);
 					}
@@ -486,13 +485,11 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											
 											
 											vSelected = view;
-											ImageView tv_temp = (ImageView)view;
+											ImageView iv_temp = (ImageView)view;
 											
 											tv_campos_nombre.setText(getResources().getString(R.string.personalizar_editando)+" "+ getResources().getString(R.string.personalizar_editando_imagen));
 											
-											int i = Integer.parseInt(tv_temp.getTag().toString())+1;
-											
-											int progressTemp = arrayImageSize[Integer.parseInt(tv_temp.getTag().toString())];
+											int progressTemp = arrayImageSize[Integer.parseInt(iv_temp.getTag().toString())];
 										
 											tv_sb_text_size_image.setText(progressTemp+"");
 											// setProgress calls onProgressChanged but not
@@ -515,7 +512,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 										}
 										// Returning true consumes ACTION_DOWN, so the MOVE events
 										// of the same gesture keep arriving here.
-										mRrootLayout.invalidate();
+										mRootLayout.invalidate();
 										return true;
 									}
 								});
@@ -567,8 +564,6 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											
 											tv_campos_nombre.setText(getResources().getString(R.string.personalizar_editando)+" "+ tv_temp.getHint());
 											
-											int i = Integer.parseInt(tv_temp.getTag().toString())+1;
-											
 											v_color_seleccionado.setBackgroundColor(tv_temp.getCurrentTextColor());
 											
 											int progressTemp = arrayTextSize[Integer.parseInt(tv_temp.getTag().toString())];
@@ -577,7 +572,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											sbSize.setProgress(progressTemp);
 											
 											//Marca seleccionado el campo
-											((TextView)view).setBackgroundResource(R.drawable.campo_selected);
+											view.setBackgroundResource(R.drawable.campo_selected);
 											
 											RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 											_xDelta = X - lParams.leftMargin;
@@ -592,7 +587,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											view.setLayoutParams(layoutParams);
 											break;
 										}
-										mRrootLayout.invalidate();
+										mRootLayout.invalidate();
 										return true;
 									}
 								});
@@ -659,13 +654,11 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											
 											
 											vSelected = view;
-											ImageView tv_temp = (ImageView)view;
+											ImageView iv_temp = (ImageView)view;
 											
 											tv_campos_nombre.setText(getResources().getString(R.string.personalizar_editando)+" "+ getResources().getString(R.string.personalizar_editando_imagen));
 											
-											int i = Integer.parseInt(tv_temp.getTag().toString())+1;
-											
-											int progressTemp = arrayImageSize[Integer.parseInt(tv_temp.getTag().toString())];
+											int progressTemp = arrayImageSize[Integer.parseInt(iv_temp.getTag().toString())];
 										
 											tv_sb_text_size_image.setText(progressTemp+"");
 											sbSize_image.setProgress(progressTemp);
@@ -683,7 +676,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											view.setLayoutParams(layoutParams);
 											break;
 										}
-										mRrootLayout.invalidate();
+										mRootLayout.invalidate();
 										return true;
 									}
 								});
@@ -732,8 +725,6 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											
 											tv_campos_nombre.setText(getResources().getString(R.string.personalizar_editando)+" "+ tv_temp.getHint());
 											
-											int i = Integer.parseInt(tv_temp.getTag().toString())+1;
-											
 											v_color_seleccionado.setBackgroundColor(tv_temp.getCurrentTextColor());
 											
 											int progressTemp = arrayTextSize[Integer.parseInt(tv_temp.getTag().toString())];
@@ -742,7 +733,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											sbSize.setProgress(progressTemp);
 											
 											//Marca seleccionado el campo
-											((TextView)view).setBackgroundResource(R.drawable.campo_selected);
+											view.setBackgroundResource(R.drawable.campo_selected);
 											
 											RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 											_xDelta = X - lParams.leftMargin;
@@ -757,7 +748,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 											view.setLayoutParams(layoutParams);
 											break;
 										}
-										mRrootLayout.invalidate();
+										mRootLayout.invalidate();
 										return true;
 									}
 								});
@@ -862,13 +853,11 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 									
 									
 									vSelected = view;
-									ImageView tv_temp = (ImageView)view;
+									ImageView iv_temp = (ImageView)view;
 									
 									tv_campos_nombre.setText(getResources().getString(R.string.personalizar_editando)+" "+ getResources().getString(R.string.personalizar_editando_imagen));
 									
-									int i = Integer.parseInt(tv_temp.getTag().toString())+1;
-									
-									int progressTemp = arrayImageSize[Integer.parseInt(tv_temp.getTag().toString())];
+									int progressTemp = arrayImageSize[Integer.parseInt(iv_temp.getTag().toString())];
 								
 									tv_sb_text_size_image.setText(progressTemp+"");
 									sbSize_image.setProgress(progressTemp);
@@ -886,7 +875,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 									view.setLayoutParams(layoutParams);
 									break;
 								}
-								mRrootLayout.invalidate();
+								mRootLayout.invalidate();
 								return true;
 							}
 						});
@@ -937,8 +926,6 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 									
 									tv_campos_nombre.setText(getResources().getString(R.string.personalizar_editando)+" "+ tv_temp.getHint());
 									
-									int i = Integer.parseInt(tv_temp.getTag().toString())+1;
-									
 									v_color_seleccionado.setBackgroundColor(tv_temp.getCurrentTextColor());
 									
 									int progressTemp = arrayTextSize[Integer.parseInt(tv_temp.getTag().toString())];
@@ -947,7 +934,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 									sbSize.setProgress(progressTemp);
 									
 									//Marca seleccionado el campo
-									((TextView)view).setBackgroundResource(R.drawable.campo_selected);
+									view.setBackgroundResource(R.drawable.campo_selected);
 									
 									RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 									_xDelta = X - lParams.leftMargin;
@@ -962,7 +949,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 									view.setLayoutParams(layoutParams);
 									break;
 								}
-								mRrootLayout.invalidate();
+								mRootLayout.invalidate();
 								return true;
 							}
 						});
@@ -1010,7 +997,7 @@ public class ActivityMiTarjetaPersonalizarDiseno extends Activity{
 				if(vSelected != null){
 					// Only the view is removed. Its slot stays in tagId, and procesarCambios drops
 					// it from the saved arrays because no view carries that tag any more.
-					final View vModificada = ((View) ll_tarjeta.findViewWithTag(vSelected.getTag()));	
+					final View vModificada = ll_tarjeta.findViewWithTag(vSelected.getTag());	
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(act);
 					builder.setTitle(act.getResources().getString(R.string.dialog_titulo_editar_diseno_eliminar_campo));
