@@ -331,9 +331,9 @@ public class ActivityPreviewTarjeta extends Activity {
 	    
 	public String procesarArray(String arreglo[])
 	{
-		// Arrays.toString gives "[a, b, null]", so removing the separators' spaces and brackets leaves "a,b,null".
-		// Null entries become the text "null", and ",$" is
-		// matched as literal text, not as a regex.
+		// Arrays.toString gives "[a, b, null]", so removing the separators' spaces and brackets
+		// leaves "a,b,null". Null entries become the text "null", and ",$" is matched as literal
+		// text, not as a regex.
 		return Arrays.toString(arreglo).replace(", ", ",").replace("[", "").replace("]", "").replace(",$", "");
 	}
 	    
